@@ -1,0 +1,25 @@
+package com.fendevio.actor.executor.jsa;
+
+import com.fendevio.actor.context.IMessageContext;
+import com.fendevio.actor.executor.IExecutor;
+import com.fendevio.framework.action.JsaAction;
+import com.fendevio.mina.msg.IMessage;
+import com.fendevio.view.context.IContext;
+
+public class JsaExecutor implements IExecutor<IMessage>{
+	private JsaAction action4j = new JsaAction();
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.fendevio.actor.executor.IExecutor#execute(com.fendevio.actor.context.IMessageContext)
+	 */
+	@Override
+	public void execute(IMessageContext<IMessage> commandContext) throws Exception {
+		// The command string picks the action to run; the cast below requires the message context
+		// to also implement IContext, else it throws ClassCastException.
+		IMessage cmd = commandContext.getMessage();
+		String cmdStr = cmd.getCommand();
+		action4j.execute(cmdStr, (IContext) commandContext);
+	}
+
+}

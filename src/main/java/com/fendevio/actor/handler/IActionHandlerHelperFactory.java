@@ -1,0 +1,8 @@
+package com.fendevio.actor.handler;
+
+public interface IActionHandlerHelperFactory {
+	/**
+	 * DefaultActionHandlerFactory calls this once per new session.
+	 */
+	public IActionHandlerHelper getActionHandlerHelper();
+}

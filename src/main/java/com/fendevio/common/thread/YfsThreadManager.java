@@ -1,0 +1,41 @@
+package com.fendevio.common.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Thread pools whose threads come from YtFactory. size must be positive, or Executors throws
+ * IllegalArgumentException.
+ */
+public class YfsThreadManager {
+
+	/**
+	 * Defaults to non-daemon threads.
+	 */
+	public static ExecutorService newMultiThreadExecutor(String name,int size){
+		return YfsThreadManager.newMultiThreadExecutor(name, size, false);
+	}
+	
+	public static ExecutorService newMultiThreadExecutor(String name,int size,boolean isDaemon){
+		ExecutorService executor = Executors.newFixedThreadPool(size, new YtFactory(name,isDaemon));
+		return executor;
+	}
+	
+	/**
+	 * Scheduled pools are always built with isDaemon false.
+	 */
+	public static ScheduledExecutorService newScheduledThreadPool(String name,int size){
+		ScheduledExecutorService executor = Executors.newScheduledThreadPool(size, new YtFactory(name,false));
+		return executor;
+	}
+	
+	public static ExecutorService newSingleThreadExecutor(String name){
+		return YfsThreadManager.newSingleThreadExecutor(name,false);
+	}
+	
+	public static ExecutorService newSingleThreadExecutor(String name,boolean isDaemon){
+		ExecutorService executor = Executors.newSingleThreadExecutor(new YtFactory(name,isDaemon));
+		return executor;
+	}
+}

@@ -1,0 +1,44 @@
+package com.fendevio.mina.client.impl;
+
+import com.fendevio.mina.client.AbstractRobot;
+import com.fendevio.mina.client.IClientConnectorFactory;
+import com.fendevio.mina.client.actionHandler.DefaultClientHandlerHelperFactory;
+import com.fendevio.mina.client.protobuf.ProtoBufClientConnectorFactory;
+import com.fendevio.mina.handler.IActionHandlerHelperFactory;
+import com.fendevio.mina.msg.IMessage;
+import com.fendevio.mina.msg.Message;
+import com.fendevio.mina.session.ISessionFactory;
+import com.fendevio.mina.session.protobuf.ProtoBufSessionFactory;
+
+/**
+ * Gives the base robot the protobuf session and connector factories, the default client helper
+ * factory and a new Message.
+ */
+public class DefaultRobot extends AbstractRobot {
+
+	@Override
+	protected IActionHandlerHelperFactory getActionHandlerHelperFactory() {
+		return new DefaultClientHandlerHelperFactory();
+	}
+
+	@Override
+	protected IClientConnectorFactory getClientConnectorFactory() {
+		// Every connector from this factory targets localhost on port 8888.
+		return new ProtoBufClientConnectorFactory("localhost", 8888);
+	}
+
+	@Override
+	protected IMessage getMessage() {
+		return new Message();
+	}
+
+	@Override
+	protected ISessionFactory getSessionFactory() {
+		return new ProtoBufSessionFactory();
+	}
+
+	public static void main(String[] args) {
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fendevio.mina.exception;
+
+/**
+ * Unchecked, so callers need not declare it. It takes a description and an optional cause.
+ */
+public class IoHandlerException extends RuntimeException {
+
+	private static final long serialVersionUID = 5307710186269525102L;
+
+	public IoHandlerException(String description) {
+		super(description);
+	}
+
+	public IoHandlerException(String description, Throwable cause) {
+		super(description, cause);
+	}
+}

@@ -1,0 +1,10 @@
+package com.fendevio.mina.handler;
+
+public interface IActionHandlerHelperFactory {
+
+    /**
+     * Called once per new session by DefaultActionHandlerFactory to get a helper.
+     */
+    IActionHandlerHelper getActionHandlerHelper();
+
+}

@@ -1,0 +1,9 @@
+package com.fendevio.socket.protocol;
+
+/**
+ * Each channel pipeline gets its own copy through clone(), so an implementation should return a
+ * new instance rather than itself.
+ */
+public interface SocketProtocolEncoder extends Cloneable {
+	public SocketProtocolEncoder clone() throws Exception;
+}
