@@ -1,11 +1,13 @@
 package com.fendevio.common.thread;
 
+import com.fendevio.thread.FendevioThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Thread pools whose threads come from YtFactory. size must be positive, or Executors throws
+ * Thread pools whose threads come from FendevioThreadFactory. size must be positive, or Executors throws
  * IllegalArgumentException.
  */
 public class YfsThreadManager {
@@ -18,7 +20,7 @@ public class YfsThreadManager {
 	}
 	
 	public static ExecutorService newMultiThreadExecutor(String name,int size,boolean isDaemon){
-		ExecutorService executor = Executors.newFixedThreadPool(size, new YtFactory(name,isDaemon));
+		ExecutorService executor = Executors.newFixedThreadPool(size, new FendevioThreadFactory(name,isDaemon));
 		return executor;
 	}
 	
@@ -26,7 +28,7 @@ public class YfsThreadManager {
 	 * Scheduled pools are always built with isDaemon false.
 	 */
 	public static ScheduledExecutorService newScheduledThreadPool(String name,int size){
-		ScheduledExecutorService executor = Executors.newScheduledThreadPool(size, new YtFactory(name,false));
+		ScheduledExecutorService executor = Executors.newScheduledThreadPool(size, new FendevioThreadFactory(name,false));
 		return executor;
 	}
 	
@@ -35,7 +37,7 @@ public class YfsThreadManager {
 	}
 	
 	public static ExecutorService newSingleThreadExecutor(String name,boolean isDaemon){
-		ExecutorService executor = Executors.newSingleThreadExecutor(new YtFactory(name,isDaemon));
+		ExecutorService executor = Executors.newSingleThreadExecutor(new FendevioThreadFactory(name,isDaemon));
 		return executor;
 	}
 }

@@ -9,9 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import juan.util.WildcardHelper;
-
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.struts.util.WildcardHelper;
 
 /**
  * <p>

@@ -81,7 +81,7 @@ public class ActionManager {
 				ActionMapping am = method.getAnnotation(ActionMapping.class);
 				if (am != null) {
 					// A duplicate mapping aborts the whole load.
-					if (this.methods.containsKey(am.mapping())) {
+					if (this.methods.containsKey(String.valueOf(am.mapping()))) {
 						throw new Exception("重复action mapping："
 								+ am.mapping());
 					}

@@ -9,7 +9,7 @@ public class YfsSessionTransformation {
     public static YfsSession transformSession(IoSession ioSession){
 	Object obj = ioSession.getAttribute("session_key");
 	if(obj==null){
-	    obj = new com.fendevio.socket.mina2.Mina2Session(ioSession);
+	    obj = Mina2Session.getSession(ioSession);
 	    ioSession.setAttribute("session_key", obj);
 	}
 	return (YfsSession)obj;

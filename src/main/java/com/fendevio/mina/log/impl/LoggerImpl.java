@@ -1,7 +1,7 @@
 package com.fendevio.mina.log.impl;
 
 import com.fendevio.mina.log.ILogger;
-import com.fendevio.mina.log.LogLevel;
+import com.fendevio.actor.log.LogLevel;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;

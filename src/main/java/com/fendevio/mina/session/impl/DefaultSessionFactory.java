@@ -2,17 +2,18 @@ package com.fendevio.mina.session.impl;
 
 import com.fendevio.mina.session.ISession;
 import com.fendevio.mina.session.ISessionFactory;
+import com.fendevio.socket.session.Mina2Session;
 
 import org.apache.mina.core.session.IoSession;
 
 /**
- * Returns a new DefaultSession for every call; nothing is cached here.
+ * Returns the Mina2Session of the IoSession, made on the first call and kept on the IoSession.
  */
 public class DefaultSessionFactory implements ISessionFactory {
 
 	@Override
 	public ISession getSession(IoSession ioSession) {
-		return new DefaultSession(ioSession);
+		return (ISession) Mina2Session.getSession(ioSession);
 	}
 
 }
