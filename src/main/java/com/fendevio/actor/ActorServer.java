@@ -80,8 +80,8 @@ public abstract class ActorServer {
     /**
      * With the hook on, JVM shutdown calls shutdown(), closes connected sessions, then polls
      * canShutdown() every 2 seconds. The hook does not finish until that returns true. With the
-     * hook off, HookServer serves a control socket on port + 1. Its accept loop blocks this
-     * thread, so start() does not return until a stop command arrives.
+     * hook off, HookServer serves a control socket on port + 1 on a thread of its own, beside the
+     * running server.
      */
     protected void initShutdownHook() {
         if(isShutdownHook()){
@@ -115,7 +115,7 @@ public abstract class ActorServer {
     
             Runtime.getRuntime().addShutdownHook(hook);
         }else{
-            new com.fendevio.actor.HookServer(this).start();
+            new Thread(new com.fendevio.actor.HookServer(this)::start, "hook server").start();
         }
     }
 

@@ -114,7 +114,7 @@ public abstract class AbsServer {
 			};
 			Runtime.getRuntime().addShutdownHook(hook);
 		} else {
-			new HookServer(this).start();
+			new Thread(new HookServer(this)::start, "hook server").start();
 		}
 	}
 
