@@ -1,6 +1,7 @@
 package com.fendevio.example;
 
 import com.fendevio.actor.log.FendevioLog;
+import com.fendevio.framework.worker.ConfigManager;
 import com.fendevio.mina.AbsServer;
 import com.fendevio.mina.GameContext;
 import com.fendevio.mina.handler.AbstractHandlerHelper;
@@ -25,8 +26,12 @@ public class ExampleServer extends AbsServer {
 		server.start();
 	}
 
+	/**
+	 * Scans the classpath for @ActionMapping methods now rather than on the first message.
+	 */
 	@Override
 	public void initialize() {
+		ConfigManager.init();
 	}
 
 	@Override

@@ -32,6 +32,10 @@ public class ExecutorPool {
 		if (!map.containsKey(id)) {
 			synchronized(ExecutorPool.class) {
 				if (!map.containsKey(id)) {
+					// As in getStatelessExecutor, the pool is set up on first use.
+					if (stateExecutors == null) {
+						initialize(state_concurrent, stateless_concurrent);
+					}
 					// state_count only grows; the modulo keeps the index within the array.
 					map.put(id, stateExecutors[state_count++%state_concurrent]);
 				}
