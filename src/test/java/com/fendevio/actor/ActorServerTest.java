@@ -74,6 +74,7 @@ class ActorServerTest {
 
 		@Override
 		public void userEntered(ISession session) {
+			session.setAttribute("RoleId", "role" + session.getSessionId());
 		}
 
 		@Override

@@ -35,8 +35,8 @@ public class DefaultRequest implements IRequest<IMessage> {
      * 发送请求
      */
     public void sendRequest(IMessage cmd) {
-        // The message goes out as a two-element array, command first, then data.
-        connector.sendRequest(new Object[] { cmd.getCommand(), cmd.getData() });
+        // The whole message goes to the connector, whose codec encodes an IMessage.
+        connector.sendRequest(cmd);
     }
 
     /**

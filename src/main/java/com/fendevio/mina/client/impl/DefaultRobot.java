@@ -12,7 +12,7 @@ import com.fendevio.mina.session.protobuf.ProtoBufSessionFactory;
 
 /**
  * Gives the base robot the protobuf session and connector factories, the default client helper
- * factory and a new Message.
+ * factory and a Message with command "robot" and no data.
  */
 public class DefaultRobot extends AbstractRobot {
 
@@ -29,7 +29,8 @@ public class DefaultRobot extends AbstractRobot {
 
 	@Override
 	protected IMessage getMessage() {
-		return new Message();
+		// The protobuf encoder needs a command and byte[] data.
+		return new Message("robot", new byte[0]);
 	}
 
 	@Override
@@ -37,8 +38,13 @@ public class DefaultRobot extends AbstractRobot {
 		return new ProtoBufSessionFactory();
 	}
 
+	/**
+	 * Starts args[0] robots (default 1), args[1] milliseconds apart (default 0).
+	 */
 	public static void main(String[] args) {
-		
+		int clients = args.length > 0 ? Integer.parseInt(args[0]) : 1;
+		long interval = args.length > 1 ? Long.parseLong(args[1]) : 0;
+		new DefaultRobot().start(clients, interval);
 	}
 
 }
