@@ -1,17 +1,22 @@
 package com.fendevio.socket;
 
+import com.fendevio.actor.log.FendevioLog;
+import com.fendevio.socket.handler.SocketHandler;
+import com.fendevio.socket.session.Session;
 import com.fendevio.socket.session.YfsIdleStatus;
 import com.fendevio.socket.session.YfsSessionTransformation;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.mina.core.service.IoHandler;
 import org.apache.mina.core.session.IdleStatus;
 import org.apache.mina.core.session.IoSession;
 
 /**
- * Turns MINA IoHandler events into the yfs callbacks; subclasses supply those.
+ * Turns MINA IoHandler events, and Netty 4 SocketHandler events, into the yfs callbacks; subclasses
+ * supply those.
  */
 public abstract class YfsSocketHandlerAdapter implements YfsSocketHandler {
 	
@@ -83,6 +88,66 @@ public abstract class YfsSocketHandlerAdapter implements YfsSocketHandler {
 				throws Exception {
 			yfsExceptionCaught(
 					YfsSessionTransformation.transformSession(session), cause);
+		}
+	};
+
+	/**
+	 * The Netty 4 counterpart of getMina2Handler: a config for Netty4Server or Netty4Client whose
+	 * handler passes each event to the matching yfs method, with this handler's idle times. As with
+	 * MINA, the idle status is not mapped, and a failing callback goes to yfsExceptionCaught.
+	 */
+	public SocketConfig getNetty4Config(String host, int port) throws Exception {
+		initIdleStatus();
+		SocketConfig config = new SocketConfig(netty4Handler);
+		config.setHost(host);
+		config.setPort(port);
+		config.setBothIdleTime(getIdleStatus(YfsIdleStatus.BOTH_IDLE));
+		config.setReaderIdleTime(getIdleStatus(YfsIdleStatus.READ_IDLE));
+		config.setWriterIdleTime(getIdleStatus(YfsIdleStatus.WRITE_IDLE));
+		return config;
+	}
+
+	private SocketHandler netty4Handler = new SocketHandler() {
+		@Override
+		public void create(Session session, String socketInfo) {
+			on(session, () -> { yfsSessionOpened(session); return null; });
+		}
+
+		@Override
+		public void idle(Session session, SocketConstant.IdleStatus status) {
+			on(session, () -> { yfsSessionIdle(session, null); return null; });
+		}
+
+		@Override
+		public void close(Session session, String socketInfo) {
+			on(session, () -> { yfsSessionClosed(session); return null; });
+		}
+
+		@Override
+		public void write(Session session, YfsMessage message) {
+			on(session, () -> { yfsMessageSent(session, message); return null; });
+		}
+
+		@Override
+		public void read(Session session, YfsMessage message) {
+			on(session, () -> { yfsMessageReceived(session, message); return null; });
+		}
+
+		@Override
+		public void exception(Session session, Throwable throwable) {
+			on(session, () -> { yfsExceptionCaught(session, throwable); return null; });
+		}
+
+		private void on(Session session, Callable<Void> event) {
+			try {
+				event.call();
+			} catch (Exception e) {
+				try {
+					yfsExceptionCaught(session, e);
+				} catch (Exception again) {
+					FendevioLog.error("YfsSocketHandlerAdapter.yfsExceptionCaught", again);
+				}
+			}
 		}
 	};
 

@@ -1,8 +1,14 @@
 package com.fendevio.socket;
 
+import com.fendevio.socket.client.netty4.Netty4Client;
 import com.fendevio.socket.mina2.Mina2SocketClient;
 import com.fendevio.socket.mina2.Mina2SocketServer;
+import com.fendevio.socket.server.netty4.Netty4Server;
+import com.fendevio.socket.session.Netty4Session;
 import com.fendevio.socket.session.YfsSession;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
 
 public class YfsSocketManager {
 
@@ -19,8 +25,8 @@ public class YfsSocketManager {
 	}
 
 	/**
-	 * Host, timeout and connectCount are passed on only to Mina2SocketClient; the MINA2 server
-	 * takes port and handler.
+	 * Timeout is passed on only to Mina2SocketClient; connectCount to both clients; the servers
+	 * take host, port and handler (the MINA2 server port and handler only).
 	 */
 	public static YfsSession start(String host, int port, int socketType,
 			long timeout, YfsSocketHandlerAdapter handler, int connectCount)throws Exception {
@@ -33,9 +39,19 @@ public class YfsSocketManager {
 				yfsSocket = new Mina2SocketClient(host, port, handler, timeout, connectCount);
 				break;
 			case YfsSocketConstant.NETTY4_SERVER_TYPE:
-				break;
+				// As with MINA2, the server owns no single session; accepted ones reach the handler.
+				Netty4Server.start(handler.getNetty4Config(host, port));
+				return null;
 			case YfsSocketConstant.NETTY4_CLIENT_TYPE:
-				break;
+				// Reconnects once a second, up to connectCount, after a failed connect or a close.
+				SocketConfig config = handler.getNetty4Config(host, port);
+				config.setSocketState(SocketConstant.SocketState.CLIENT_STATE);
+				config.setAutoConnect(true);
+				config.setAutoConnectTime(1);
+				config.setAutoConnectCount(connectCount);
+				Netty4Client.connect(config);
+				Channel channel = ((ChannelFuture) config.getSocketObject()).channel();
+				return channel.isActive() ? Netty4Session.getSession(channel) : null;
 			default:
 				System.out.println("error");
 		}

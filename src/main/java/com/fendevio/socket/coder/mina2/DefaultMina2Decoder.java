@@ -33,6 +33,7 @@ public class DefaultMina2Decoder extends CumulativeProtocolDecoder implements So
 					this.read843(length,session,in);
 					return false;
 				} else {
+					session.close(true);
 					throw new YfsException("\u89e3\u6790\u6570\u636e\u957f\u5ea6\u51fa\u9519\uff0c\u6d88\u606f\u6570\u636e\u957f\u5ea6\u6807\u793a\uff1a"+length+",\u5f53\u524d\u7f13\u51b2\u533a\u53ef\u8bfb\u6570\u636e\u5927\u5c0f\uff1a"+in.remaining()+",ip:" + session.getRemoteAddress());
 				}
 			}

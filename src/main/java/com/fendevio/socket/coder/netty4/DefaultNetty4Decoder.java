@@ -101,7 +101,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 		in.readBytes(bytes);
 		String request = new String(bytes);
 		if(request.indexOf("<policy-file-request/>") >= 0) {
-			ctx.channel().write(SocketConstant.FLASH_843_XMLDATA);
+			ctx.channel().writeAndFlush(SocketConstant.FLASH_843_XMLDATA);
 		} else {
 			ctx.channel().close();
 			throw new YfsException("\u89e3\u6790\u6570\u636e\u957f\u5ea6\u51fa\u9519\uff0c\u6d88\u606f\u6570\u636e\u957f\u5ea6\u6807\u793a\uff1a"+index+",\u5f53\u524d\u7f13\u51b2\u533a\u53ef\u8bfb\u6570\u636e\u5927\u5c0f\uff1a"+(in.readableBytes()+SocketConstant.FLASH_843_REQSIZE)+",ip:" + ctx.channel().remoteAddress());

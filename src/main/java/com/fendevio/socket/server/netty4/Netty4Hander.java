@@ -8,15 +8,16 @@ import com.fendevio.socket.client.netty4.Netty4Client;
 import com.fendevio.socket.session.Netty4Session;
 import com.fendevio.socket.session.Session;
 
+import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.ChannelPromise;
 import io.netty.handler.timeout.IdleStateEvent;
 
 /**
  * Netty counterpart of Mina2Hander. Each channel gets its own shallow clone, and every clone
  * shares the same SocketConfig.
  */
-public class Netty4Hander extends SimpleChannelInboundHandler implements Cloneable {
+public class Netty4Hander extends ChannelDuplexHandler implements Cloneable {
 
 	private SocketConfig socketConfig;
 
@@ -25,9 +26,25 @@ public class Netty4Hander extends SimpleChannelInboundHandler implements Cloneab
 	}
 
 	@Override
-	protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
+	public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
 		Session ses = Netty4Session.getSession(ctx.channel());
 		this.socketConfig.getHandler().read(ses, (YfsMessage) msg);
+	}
+
+	/**
+	 * Like MINA's messageSent: the handler hears of each YfsMessage once it has been written.
+	 */
+	@Override
+	public void write(ChannelHandlerContext ctx, final Object msg, ChannelPromise promise) throws Exception {
+		super.write(ctx, msg, promise);
+		if (msg instanceof YfsMessage) {
+			final Session ses = Netty4Session.getSession(ctx.channel());
+			promise.addListener(future -> {
+				if (future.isSuccess()) {
+					this.socketConfig.getHandler().write(ses, (YfsMessage) msg);
+				}
+			});
+		}
 	}
 
 	@Override
