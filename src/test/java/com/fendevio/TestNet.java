@@ -116,6 +116,12 @@ public final class TestNet {
 		return bytes.toByteArray();
 	}
 
+	/** Waits until a server listens on port, and returns the port. */
+	public static int connectable(int port) throws IOException {
+		connect(port).close();
+		return port;
+	}
+
 	public static byte[] utf8(String s) {
 		return s.getBytes(StandardCharsets.UTF_8);
 	}
