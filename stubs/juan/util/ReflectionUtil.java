@@ -6,6 +6,9 @@ package juan.util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Reflective method calls. An exception thrown by the called method is rethrown as it is.
@@ -25,12 +28,32 @@ public class ReflectionUtil {
 	 * fits any non-primitive parameter, and a boxed one its primitive.
 	 */
 	public static Object invokeMethod(Object target, String name, Object[] args) throws Exception {
-		for (Method method : target.getClass().getMethods()) {
-			if (method.getName().equals(name) && accepts(method.getParameterTypes(), args)) {
-				return invokeMethod(target, method, args);
+		for (Class<?> type : publicTypes(target.getClass(), new LinkedHashSet<Class<?>>())) {
+			for (Method method : type.getMethods()) {
+				if (method.getName().equals(name) && accepts(method.getParameterTypes(), args)) {
+					return invokeMethod(target, method, args);
+				}
 			}
 		}
 		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
+	}
+
+	/**
+	 * The public types of a class: the class itself if public, its public superclasses and
+	 * interfaces, so a method of a hidden class (such as a JDK list) is called through one of them.
+	 */
+	private static Set<Class<?>> publicTypes(Class<?> type, Set<Class<?>> found) {
+		if (type == null) {
+			return found;
+		}
+		if (Modifier.isPublic(type.getModifiers())) {
+			found.add(type);
+		}
+		publicTypes(type.getSuperclass(), found);
+		for (Class<?> face : type.getInterfaces()) {
+			publicTypes(face, found);
+		}
+		return found;
 	}
 
 	private static boolean accepts(Class<?>[] types, Object[] args) {
