@@ -121,9 +121,11 @@ public class TaskExecutor {
 			delay = 0;
 		}
 		// Run-once works as in scheduleOnce: the task cancels itself by id after its first run.
+		// When the time has already passed, the task runs at once, possibly before its future is
+		// stored and can be cancelled, so its repeat delay is one that never comes.
 		ScheduledFuture<?> sf = scheduledExecutorService
 				.scheduleWithFixedDelay(new RunnableImpl(task, true), delay,
-						delay, TimeUnit.MILLISECONDS);
+						delay > 0 ? delay : Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 		taskMap.put(task.getTaskId(), sf);
 	}
 
