@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loopback helpers for the tests: free ports, protobuf frames over a plain socket.
@@ -120,6 +122,17 @@ public final class TestNet {
 	public static int connectable(int port) throws IOException {
 		connect(port).close();
 		return port;
+	}
+
+	/** The next event that starts with prefix, skipping others, waiting up to 10 s in all. */
+	public static String next(BlockingQueue<String> events, String prefix) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (String event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
+			if (event.startsWith(prefix)) {
+				return event;
+			}
+		}
+		return null;
 	}
 
 	public static byte[] utf8(String s) {

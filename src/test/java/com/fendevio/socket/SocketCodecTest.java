@@ -17,9 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,7 +51,7 @@ class SocketCodecTest {
 	}
 
 	/** Two frames in one write, then one split across two writes; then the policy and a bad head. */
-	static void check(int port, byte[][] frames, byte[] badHead, BlockingQueue<String> reads, String... expected)
+	static void check(int port, byte[][] frames, byte[] badHead, Reads reads, String... expected)
 			throws Exception {
 		try (Socket socket = TestNet.connect(port)) {
 			OutputStream out = socket.getOutputStream();
@@ -66,7 +63,7 @@ class SocketCodecTest {
 			out.flush();
 			List<String> got = new ArrayList<String>();
 			for (int i = 0; i < 3; i++) {
-				got.add(reads.poll(10, TimeUnit.SECONDS));
+				got.add(reads.next());
 			}
 			assertEquals(Arrays.asList(expected), got);
 		}
@@ -96,15 +93,9 @@ class SocketCodecTest {
 		return bytes.toByteArray();
 	}
 
-	static BlockingQueue<String> reads(SocketTransportTest.Recorder recorder) {
-		return new LinkedBlockingQueue<String>() {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public String poll(long timeout, TimeUnit unit) throws InterruptedException {
-				return recorder.next("read");
-			}
-		};
+	/** The next decoded frame as the server's handler saw it. */
+	interface Reads {
+		String next() throws InterruptedException;
 	}
 
 	@Test
@@ -113,7 +104,7 @@ class SocketCodecTest {
 		SocketTransportTest.Recorder server = new SocketTransportTest.Recorder();
 		SocketServer.start(SocketTransportTest.config(SocketType.MINA2_TYPE, server, "codecMina", port));
 		check(port, new byte[][] { numbered(5, 11, "a"), numbered(6, 12, "bc"), numbered(7, 13, "def") },
-				numbered(70000, 1, "x"), reads(server), "read 11 a", "read 12 bc", "read 13 def");
+				numbered(70000, 1, "x"), () -> server.next("read"), "read 11 a", "read 12 bc", "read 13 def");
 		SocketServer.close("codecMina");
 	}
 
@@ -123,7 +114,7 @@ class SocketCodecTest {
 		SocketTransportTest.Recorder server = new SocketTransportTest.Recorder();
 		SocketServer.start(SocketTransportTest.config(SocketType.NETTY4_TYPE, server, "codecNetty", port));
 		check(port, new byte[][] { named("11", "a"), named("12", "bc"), named("13", "def") }, named(2, "1", "", ""),
-				reads(server), "read 11 a", "read 12 bc", "read 13 def");
+				() -> server.next("read"), "read 11 a", "read 12 bc", "read 13 def");
 		SocketServer.close("codecNetty");
 	}
 
@@ -132,15 +123,7 @@ class SocketCodecTest {
 		int port = TestNet.freePort();
 		YfsSocketManagerTest.Recorder server = new YfsSocketManagerTest.Recorder(0);
 		YfsSocketManager.start(port, YfsSocketConstant.MINA2_SERVER_TYPE, server, 0);
-		BlockingQueue<String> reads = new LinkedBlockingQueue<String>() {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public String poll(long timeout, TimeUnit unit) throws InterruptedException {
-				return server.next("received");
-			}
-		};
 		check(port, new byte[][] { named("a1", "a"), named("b1", "bc"), named("c1", "def") }, named(2, "1", "", ""),
-				reads, "received a1 a r", "received b1 bc r", "received c1 def r");
+				() -> server.next("received"), "received a1 a r", "received b1 bc r", "received c1 def r");
 	}
 }

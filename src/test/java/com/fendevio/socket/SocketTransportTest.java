@@ -62,13 +62,7 @@ class SocketTransportTest {
 
 		/** The next event that starts with prefix, skipping others (idle events come any time). */
 		String next(String prefix) throws InterruptedException {
-			long end = System.currentTimeMillis() + 10000;
-			for (String event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-				if (event.startsWith(prefix)) {
-					return event;
-				}
-			}
-			return null;
+			return TestNet.next(events, prefix);
 		}
 	}
 

@@ -62,13 +62,7 @@ class YfsSocketManagerTest {
 		}
 
 		String next(String prefix) throws InterruptedException {
-			long end = System.currentTimeMillis() + 10000;
-			for (String event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-				if (event.startsWith(prefix)) {
-					return event;
-				}
-			}
-			return null;
+			return TestNet.next(events, prefix);
 		}
 	}
 

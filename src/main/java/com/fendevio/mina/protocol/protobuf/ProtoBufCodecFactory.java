@@ -1,10 +1,7 @@
 package com.fendevio.mina.protocol.protobuf;
 
 import com.fendevio.mina.protocol.ICodecFactory;
-
-import org.apache.mina.core.session.IoSession;
-import org.apache.mina.filter.codec.ProtocolDecoder;
-import org.apache.mina.filter.codec.ProtocolEncoder;
+import com.fendevio.socket.server.mina2.Min2ProtocolCodecFactory;
 
 /**
  * <p>
@@ -13,19 +10,10 @@ import org.apache.mina.filter.codec.ProtocolEncoder;
  * Every session shares the same decoder and encoder; the decoder keeps its per-session state on
  * the session.
  */
-public class ProtoBufCodecFactory implements ICodecFactory {
+public class ProtoBufCodecFactory extends Min2ProtocolCodecFactory implements ICodecFactory {
 
-	private ProtocolDecoder decoder = new ProtoBufRequestDecoder();
-
-	private ProtocolEncoder encoder = new ProtoBufResponseEncoder();
-
-	@Override
-	public ProtocolDecoder getDecoder(IoSession session) throws Exception {
-		return decoder;
-	}
-
-	@Override
-	public ProtocolEncoder getEncoder(IoSession session) throws Exception {
-		return encoder;
+	public ProtoBufCodecFactory() {
+		setDecoder(new ProtoBufRequestDecoder());
+		setEncoder(new ProtoBufResponseEncoder());
 	}
 }
