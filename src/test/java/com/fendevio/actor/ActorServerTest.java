@@ -178,15 +178,31 @@ class ActorServerTest {
 		}
 	}
 
-	/** Run as its own program by the shutdown hook test: a server with the hook on. */
+	/** Run as its own program by the shutdown tests: a server with the hook on, or off with "off". */
 	public static void main(String[] args) {
-		new Server(Integer.parseInt(args[0]), false) {
+		Server server = new Server(Integer.parseInt(args[0]), false) {
 			@Override
 			public boolean canShutdown() {
 				System.out.println("canShutdown");
 				return true;
 			}
-		}.start();
+		};
+		server.setShutdownHook(args.length == 1);
+		server.start();
+	}
+
+	@Test
+	void theControlSocketStopsAServerWithoutTheHook() throws Exception {
+		int port = TestNet.freePort();
+		Process server = TestNet.java(ActorServerTest.class.getName(), String.valueOf(port), "off").start();
+		try {
+			TestNet.connect(port).close();
+			assertEquals("", TestNet.control(port + 1, "s"));
+			assertTrue(server.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, server.exitValue());
+		} finally {
+			server.destroyForcibly();
+		}
 	}
 
 	@Test

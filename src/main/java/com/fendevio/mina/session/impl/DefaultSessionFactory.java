@@ -13,7 +13,7 @@ public class DefaultSessionFactory implements ISessionFactory {
 
 	@Override
 	public ISession getSession(IoSession ioSession) {
-		return (ISession) Mina2Session.getSession(ioSession);
+		return Mina2Session.getSession(ioSession);
 	}
 
 }
