@@ -12,7 +12,7 @@ public class GameContext {
 	 * 
 	 * @return the config
 	 */
-	public static synchronized ServerConfig getConfig() {
+	public static ServerConfig getConfig() {
 		if (config == null) {
 			try {
 				config = (ServerConfig) AnalyticalProperties.getInstance().analytical(new ServerConfig(), "server");

@@ -14,7 +14,7 @@ public class YfsSocketManager {
 
 	public static YfsSession start(int port, int socketType,
 			YfsSocketHandlerAdapter handler, int connectCount) throws Exception {
-		// Host is null and timeout 0, values only the MINA2 client reads.
+		// Host is null, so a client connects to this machine; timeout 0 only the MINA2 client reads.
 		return start(null,port,socketType,0L,handler,connectCount);
 	}
 	
@@ -43,15 +43,22 @@ public class YfsSocketManager {
 				Netty4Server.start(handler.getNetty4Config(host, port));
 				return null;
 			case YfsSocketConstant.NETTY4_CLIENT_TYPE:
-				// Reconnects once a second, up to connectCount, after a failed connect or a close.
-				SocketConfig config = handler.getNetty4Config(host, port);
+				// Reconnects once a second, up to connectCount, after a failed connect or a close. As
+				// the MINA2 client, it returns the session once connected, or null when it gives up.
+				SocketConfig config = handler.getNetty4Config(host == null ? "localhost" : host, port);
 				config.setSocketState(SocketConstant.SocketState.CLIENT_STATE);
 				config.setAutoConnect(true);
 				config.setAutoConnectTime(1);
 				config.setAutoConnectCount(connectCount);
 				Netty4Client.connect(config);
-				Channel channel = ((ChannelFuture) config.getSocketObject()).channel();
-				return channel.isActive() ? Netty4Session.getSession(channel) : null;
+				while (config.getRealConnectCount() <= connectCount) {
+					Channel channel = ((ChannelFuture) config.getSocketObject()).channel();
+					if (channel.isActive()) {
+						return Netty4Session.getSession(channel);
+					}
+					Thread.sleep(100);
+				}
+				return null;
 			default:
 				System.out.println("error");
 		}

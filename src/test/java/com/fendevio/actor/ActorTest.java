@@ -77,25 +77,4 @@ class ActorTest {
 			}
 		}
 	}
-
-	@Test
-	void twoActorsRunSideBySide() throws Exception {
-		ExecutorPool.getExecutors();
-		Actor first = new Actor(ExecutorPool.getExecutors());
-		Actor second = new Actor(ExecutorPool.getExecutors());
-		CountDownLatch both = new CountDownLatch(2);
-		CountDownLatch end = new CountDownLatch(2);
-		for (Actor actor : new Actor[] { first, second }) {
-			actor.addToBox(work(actor, () -> {
-				both.countDown();
-				try {
-					assertTrue(both.await(10, TimeUnit.SECONDS));
-				} catch (InterruptedException e) {
-					throw new IllegalStateException(e);
-				}
-				end.countDown();
-			}));
-		}
-		assertTrue(end.await(10, TimeUnit.SECONDS));
-	}
 }

@@ -1,7 +1,7 @@
 package com.fendevio.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendevio.actor.Actor;
@@ -57,10 +57,10 @@ class EventTest {
 			done.countDown();
 		});
 		dispatcher.dispatchEvent(new Event<Object>(null, "move", null));
-		assertEquals("[null null]", threads.toString().replace(String.valueOf(Actor.threadValue.get()), "null"));
+		assertEquals("[null null]", threads.toString());
 		dispatcher.dispatchEvent(new Event<Object>("r2", "move", null));
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertTrue(threads.get(1).startsWith("com.fendevio.actor.Actor@"), threads.get(1));
-		assertSame(null, Actor.threadValue.get());
+		assertNull(Actor.threadValue.get());
 	}
 }

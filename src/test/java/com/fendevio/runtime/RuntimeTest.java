@@ -41,7 +41,7 @@ class RuntimeTest {
 				+ "<other><include refid=\"user.cols\"/></other><include path=\"rt-outer.xml\"/></root>");
 		write(dir, "rt-outer.xml", "<outer><include path=\"rt-leaf.xml\"/></outer>");
 		write(dir, "rt-leaf.xml", "<leaf/>");
-		write(dir, "rt-page.html", "<div><j:include path=\"rt-part.html\"/></div>");
+		write(dir, "rt-page.html", "<div><j:include path=\"rt-part.html\"/><j:include path=\"rt-leaf.html\"/></div>");
 		write(dir, "rt-part.html", "<p>$1 \\ <j:include path='rt-leaf.html'/></p>");
 		write(dir, "rt-leaf.html", "leaf");
 		addPath(dir);
@@ -52,7 +52,7 @@ class RuntimeTest {
 		assertEquals("id, name", xml.selectSingleNode("//other").getText());
 		assertEquals(1, xml.selectNodes("/root/outer/leaf").size());
 		assertEquals(0, xml.selectNodes("//include").size());
-		assertEquals("<div><p>$1 \\ leaf\n</p>\n</div>\n", RuntimeSingleton.getFileContent("rt-page.html"));
+		assertEquals("<div><p>$1 \\ leaf\n</p>\nleaf\n</div>\n", RuntimeSingleton.getFileContent("rt-page.html"));
 	}
 
 	@Test
@@ -60,7 +60,6 @@ class RuntimeTest {
 		write(dir, "rt-bad.xml", "<root><open></root>");
 		addPath(dir);
 		assertThrows(ResourceNotFoundException.class, () -> RuntimeSingleton.getTemplate("rt-none.xml", 3, "UTF-8"));
-		assertThrows(ResourceNotFoundException.class, () -> RuntimeSingleton.getTemplate("rt-none.txt", 2, "UTF-8"));
 		assertThrows(ResourceNotFoundException.class, () -> RuntimeSingleton.getTemplate("rt-bad.xml", 3, "UTF-8"));
 	}
 

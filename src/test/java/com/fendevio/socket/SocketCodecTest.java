@@ -68,6 +68,7 @@ class SocketCodecTest {
 			assertEquals(Arrays.asList(expected), got);
 		}
 		try (Socket socket = TestNet.connect(port)) {
+			socket.setSoTimeout(10000);
 			socket.getOutputStream().write(utf8("<policy-file-request/>\0"));
 			String policy = new String(readUntilZero(socket.getInputStream()), StandardCharsets.UTF_8);
 			assertTrue(policy.startsWith("<cross-domain-policy>"), policy);

@@ -101,7 +101,7 @@ class SocketTransportTest {
 		assertEquals("read 1001 ping", server.next("read"));
 		assertEquals("write 1002", server.next("write"));
 		assertEquals("read 1002 pong ping", client.next("read"));
-		assertEquals("idle READ_IDLE", server.next("idle READ_IDLE"));
+		assertEquals("idle READ_IDLE", server.next("idle"));
 		session.write(new YfsMessage("", 1003, new byte[0]));
 		assertEquals("exception bad 1003", server.next("exception"));
 

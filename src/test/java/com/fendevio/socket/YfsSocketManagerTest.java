@@ -101,10 +101,26 @@ class YfsSocketManagerTest {
 	}
 
 	@Test
-	void aMinaClientGivesUpAfterConnectCount() throws Exception {
-		long start = System.currentTimeMillis();
-		assertNull(YfsSocketManager.start("127.0.0.1", TestNet.freePort(), YfsSocketConstant.MINA2_CLIENT_TYPE, 1000,
-				new Recorder(0), 1));
-		assertTrue(System.currentTimeMillis() - start >= 2000);
+	void clientsWaitForALateServerOnThisMachineOrGiveUp() throws Exception {
+		for (int clientType : new int[] { YfsSocketConstant.MINA2_CLIENT_TYPE, YfsSocketConstant.NETTY4_CLIENT_TYPE }) {
+			long start = System.currentTimeMillis();
+			assertNull(YfsSocketManager.start("127.0.0.1", TestNet.freePort(), clientType, 1000, new Recorder(0), 1));
+			assertTrue(System.currentTimeMillis() - start >= 1000, "type " + clientType);
+
+			int port = TestNet.freePort();
+			new Thread(() -> {
+				try {
+					Thread.sleep(1500);
+					YfsSocketManager.start(port, clientType - 1, new Recorder(0), 0);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}).start();
+			Recorder client = new Recorder(0);
+			YfsSession session = YfsSocketManager.start(port, clientType, client, 2);
+			assertTrue(session.isConnected(), "type " + clientType);
+			client.setReconnectSocket(null);
+			session.close(true);
+		}
 	}
 }

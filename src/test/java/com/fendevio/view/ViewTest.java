@@ -63,6 +63,8 @@ class ViewTest {
 		assertEquals("<b >x</b><u >z</u>",
 				parser.parser(context, "<b j:remove=${false}>x</b><i j:remove=${true}>y</i><u j:keepback=${true}>z</u>"));
 		assertEquals("<li >1</li><li >2</li>", parser.parser(context, "<li j:for=${n:nums}>${n}</li>"));
+		assertEquals("<b >R</b><i >K</i>",
+				parser.parser(context, "<b j:remove=${missing}>R</b><i j:keepback=${missing}>K</i>"));
 	}
 
 	@Test

@@ -15,28 +15,12 @@ public class FendevioLog {
 		LOG.info(msg);
 	}
 
-	public static void info(String msg, Throwable t) {
-		LOG.info(msg, t);
-	}
-
 	public static void debug(String msg) {
 		LOG.debug(msg);
 	}
 
-	public static void debug(String msg, Throwable t) {
-		LOG.debug(msg, t);
-	}
-
 	public static void warn(String msg) {
 		LOG.warn(msg);
-	}
-
-	public static void warn(String msg, Throwable t) {
-		LOG.warn(msg, t);
-	}
-
-	public static void error(String msg) {
-		LOG.error(msg);
 	}
 
 	public static void error(String msg, Throwable t) {

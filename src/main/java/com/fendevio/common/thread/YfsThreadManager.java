@@ -7,8 +7,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Thread pools whose threads come from FendevioThreadFactory. size must be positive, or Executors throws
- * IllegalArgumentException.
+ * Thread pools whose threads come from FendevioThreadFactory. size must be positive, or
+ * Executors throws IllegalArgumentException.
  */
 public class YfsThreadManager {
 

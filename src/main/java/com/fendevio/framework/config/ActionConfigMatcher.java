@@ -17,7 +17,7 @@ import org.apache.struts.util.WildcardHelper;
  * Title: 对 ActionConfig 的匹配程序
  * <p>
  * Description: 将请求路径与带通配符的 action path 进行匹配, 匹配结果是一份副本, 其 name、className、
- * method 与 guiceModule 中的 {n} 已替换为通配符的值
+ * method、guiceModule 与各 forward 的 path 中的 {n} 已替换为通配符的值
  */
 public class ActionConfigMatcher implements Serializable {
 
@@ -81,6 +81,13 @@ public class ActionConfigMatcher implements Serializable {
         config.setClassName(convertParam(orig.getClassName(), vars));
         config.setMethod(convertParam(orig.getMethod(), vars));
         config.setGuiceModule(convertParam(orig.getGuiceModule(), vars));
+        for (ForwardConfig forward : orig.findForwardConfigs()) {
+            ForwardConfig copy = new ForwardConfig();
+            copy.setName(forward.getName());
+            copy.setPath(convertParam(forward.getPath(), vars));
+            copy.setRedirect(forward.getRedirect());
+            config.addForwardConfig(copy);
+        }
         config.setWildcardMap(vars);
         return config;
     }

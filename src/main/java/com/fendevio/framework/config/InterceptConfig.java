@@ -85,8 +85,6 @@ public class InterceptConfig implements Serializable {
      *            类型
      */
     public void setInvokeType(String invokeType) {
-        // fillIntercept calls setClassName for wildcard matches, so freezing before the first
-        // lookup makes that lookup throw.
         if (configured) {
             throw new IllegalStateException("Configuration is frozen");
         }

@@ -265,26 +265,29 @@ public class WebConfigManager {
         InterceptConfig[] beforeIntercepts = actionInterceptMapping.getInterceptConfig("before");
         InterceptConfig[] afterIntercepts = actionInterceptMapping.getInterceptConfig("after");
         for (InterceptConfig before : beforeIntercepts) {
-            // The same InterceptConfig instance is added to the action. The substitution below
-            // therefore changes it for every action that shares this mapping.
-            config.addBeforeIntercept(before);
-            if (matcher != null) {
-                // If the config has been frozen, this throws IllegalStateException.
-                before.setClassName(matcher.convertParam(before.getClassName(),
-                        config.getWildcardMap()));
-                before.setGuiceModule(matcher.convertParam(before.getGuiceModule(),
-                        config.getWildcardMap()));
-            }
+            config.addBeforeIntercept(convertIntercept(before, config, matcher));
         }
         for (InterceptConfig after : afterIntercepts) {
-            config.addAfterIntercept(after);
-            if (matcher != null) {
-                after.setClassName(matcher.convertParam(after.getClassName(),
-                        config.getWildcardMap()));
-                after.setGuiceModule(matcher.convertParam(after.getGuiceModule(),
-                        config.getWildcardMap()));
-            }
+            config.addAfterIntercept(convertIntercept(after, config, matcher));
         }
+    }
+
+    /**
+     * 通配符匹配的 action 得到拦截器的副本, 其 className 与 guiceModule 已代入通配符的值;
+     * 否则直接使用拦截器.
+     */
+    private InterceptConfig convertIntercept(InterceptConfig intercept,
+            ActionConfig config, ActionConfigMatcher matcher) {
+        if (matcher == null) {
+            return intercept;
+        }
+        InterceptConfig copy = new InterceptConfig();
+        copy.setInvokeType(intercept.getInvokeType());
+        copy.setClassName(matcher.convertParam(intercept.getClassName(),
+                config.getWildcardMap()));
+        copy.setGuiceModule(matcher.convertParam(intercept.getGuiceModule(),
+                config.getWildcardMap()));
+        return copy;
     }
 
     /**

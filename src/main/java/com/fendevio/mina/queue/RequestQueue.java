@@ -34,6 +34,7 @@ public class RequestQueue {
 		this.threads = threads;
 		this.executor = executor;
 		if (threads <= 1) {
+			this.threads = 1;
 			executorService = Executors.newSingleThreadExecutor();
 			executorService.execute(new RequestWorker());
 		} else {

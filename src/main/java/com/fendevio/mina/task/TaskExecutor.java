@@ -52,11 +52,9 @@ public class TaskExecutor {
 	 * @param task
 	 */
 	public static void scheduleOnce(long delay, TimeUnit unit, ITask task) {
-		// Scheduled as repeating; RunnableImpl cancels it by id after the first run, which makes
-		// it run once.
+		// Scheduled once, as schedule does, but stored by id so cancelTask reaches it.
 		ScheduledFuture<?> sf = scheduledExecutorService
-				.scheduleWithFixedDelay(new RunnableImpl(task, true), delay,
-						delay, unit);
+				.schedule(new RunnableImpl(task, true), delay, unit);
 		// A later task with the same id replaces this entry, so cancelTask reaches only the newest
 		// future.
 		taskMap.put(task.getTaskId(), sf);
@@ -73,8 +71,8 @@ public class TaskExecutor {
 	public static void scheduleOnce(long delay, TimeUnit unit, IParamTask task,
 			Object object) {
 		ScheduledFuture<?> sf = scheduledExecutorService
-				.scheduleWithFixedDelay(new RunnableParamImpl(task, object,
-						true), delay, delay, unit);
+				.schedule(new RunnableParamImpl(task, object,
+						true), delay, unit);
 		taskMap.put(task.getTaskId(), sf);
 	}
 
@@ -120,12 +118,10 @@ public class TaskExecutor {
 		if (delay < 0) {
 			delay = 0;
 		}
-		// Run-once works as in scheduleOnce: the task cancels itself by id after its first run.
-		// When the time has already passed, the task runs at once, possibly before its future is
-		// stored and can be cancelled, so its repeat delay is one that never comes.
+		// Run-once works as in scheduleOnce.
 		ScheduledFuture<?> sf = scheduledExecutorService
-				.scheduleWithFixedDelay(new RunnableImpl(task, true), delay,
-						delay > 0 ? delay : Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+				.schedule(new RunnableImpl(task, true), delay,
+						TimeUnit.MILLISECONDS);
 		taskMap.put(task.getTaskId(), sf);
 	}
 

@@ -18,7 +18,7 @@ public class XHTMLResource extends AResource {
 		InputStream is = resourceLoader.getResourceStream(name);
 		// Matches a j:include tag with a quoted path attribute that closes either with "/>" or
 		// with "></j:include>".
-		String patternStr = "\\<j:include[ ]*path=['|\"]{1}[\\S ]+['|\"]{1}[\\s]*(([/]+[\\>]+)|(\\>\\</j:include\\>))";
+		String patternStr = "\\<j:include[ ]*path=['|\"]{1}[\\S ]+?['|\"]{1}[\\s]*(([/]+[\\>]+)|(\\>\\</j:include\\>))";
 		try{
 			data=getStreamData(is);
 			String tempSource = new String((byte[])data,encoding);
@@ -29,7 +29,7 @@ public class XHTMLResource extends AResource {
 			while(matcher.find()){
 				matcher.reset();
 				String path = "";
-				Pattern ptPath = Pattern.compile("['|\"]{1}[\\S ]+['|\"]{1}");
+				Pattern ptPath = Pattern.compile("['|\"]{1}[\\S ]+?['|\"]{1}");
 				StringBuffer sub = new StringBuffer();
 				while(matcher.find()){
 					path = "";

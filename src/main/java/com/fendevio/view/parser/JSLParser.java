@@ -305,8 +305,8 @@ public class JSLParser {
 		} else {
 			// Otherwise the content is kept only for a null value or 'false' in any case. The kept
 			// part, minus the j:remove attribute, is rendered recursively.
-			String value = analyser.getValue(context, varName);
-			if (value == null || value.equalsIgnoreCase("false")) {
+			Object value = analyser.getObject(context, varName);
+			if (value == null || value.toString().equalsIgnoreCase("false")) {
 				page
 						.append(treeWalk(context, getMatchesTemplate(template,
 								model)));
@@ -341,8 +341,8 @@ public class JSLParser {
 		} else if (JSLParserUtil.getVarName(varName).equalsIgnoreCase("false")) {
 			// not do
 		} else {
-			String value = analyser.getValue(context, varName);
-			if (value == null || value.equalsIgnoreCase("true")) {
+			Object value = analyser.getObject(context, varName);
+			if (value == null || value.toString().equalsIgnoreCase("true")) {
 				page
 						.append(treeWalk(context, getMatchesTemplate(template,
 								model)));

@@ -36,7 +36,8 @@ class WebConfigManagerTest {
 			+ "</roseforj-config>\n";
 
 	static final String MORE = "<action-mappings><action path=\"shop/*/buy\" name=\"buy{1}\" className=\"com.x.{1}Shop\""
-			+ " method=\"buy{1}\" guiceModule=\"com.x.{1}Module\"/></action-mappings>";
+			+ " method=\"buy{1}\" guiceModule=\"com.x.{1}Module\"><forward name=\"done\" path=\"/{1}/done.jsp\"/>"
+			+ "</action></action-mappings>";
 
 	@Test
 	void readsTheConfigurationWithIncludesWildcardsAndReload(@TempDir Path dir) throws Exception {
@@ -68,6 +69,10 @@ class WebConfigManagerTest {
 		assertEquals("buyApple", buy.getMethod());
 		assertEquals("com.x.AppleModule", buy.getGuiceModule());
 		assertEquals("com.x.AppleCheck", buy.findBeforeIntercepts()[0].getClassName());
+		assertEquals("/Apple/done.jsp", buy.findForwardConfig("done").getPath());
+		ActionConfig pear = manager.getActionConfig("shop/Pear/buy");
+		assertEquals("com.x.PearCheck", pear.findBeforeIntercepts()[0].getClassName());
+		assertEquals("/Pear/done.jsp", pear.findForwardConfig("done").getPath());
 		assertThrows(JRuntimeException.class, () -> manager.getActionConfig("shop/none"));
 
 		assertEquals("java:tx", manager.getTransactionConfig().getJndi());

@@ -61,5 +61,7 @@ class RequestQueueTest {
 		assertEquals(5, ran.size());
 		assertEquals(0, queue.getQueueSize());
 		assertNull(errors.poll());
+		RequestQueue single = new RequestQueue(executor, 0);
+		assertTimeoutPreemptively(Duration.ofSeconds(30), single::shutdown);
 	}
 }

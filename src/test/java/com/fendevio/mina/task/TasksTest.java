@@ -2,6 +2,7 @@ package com.fendevio.mina.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,8 @@ import com.fendevio.common.timer.ScheduleTask;
 import com.fendevio.mina.executor.ExecutorPool;
 import com.fendevio.thread.FendevioThreadManager;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Calendar;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -43,9 +46,11 @@ class TasksTest {
 	@Test
 	void taskExecutorRunsOnceRepeatsAtTimesCancelsAndShutsDown() throws Exception {
 		TaskExecutor.scheduleOnce(50, TimeUnit.MILLISECONDS, task("once"));
+		TaskExecutor.scheduleOnce(0, TimeUnit.MILLISECONDS, task("now"));
+		TaskExecutor.scheduleOnce(1, TimeUnit.MICROSECONDS, task("quick"));
 		TaskExecutor.scheduleOnce(300, TimeUnit.MILLISECONDS, task("cancelled"));
 		TaskExecutor.cancelTask("cancelled");
-		TaskExecutor.schedule(50, TimeUnit.MILLISECONDS, new IParamTask() {
+		IParamTask param = new IParamTask() {
 			public Object getTaskId() {
 				return "param";
 			}
@@ -53,7 +58,9 @@ class TasksTest {
 			public void doTask(Object object) {
 				runs.add("param " + object);
 			}
-		}, "gift");
+		};
+		TaskExecutor.scheduleOnce(0, TimeUnit.MILLISECONDS, param, "now");
+		TaskExecutor.schedule(50, TimeUnit.MILLISECONDS, param, "gift");
 		TaskExecutor.startAtFixedRate(0, 40, TimeUnit.MILLISECONDS, task("rate"));
 		TaskExecutor.startWithFixedDelay(0, 40, TimeUnit.MILLISECONDS, task("delay"));
 		Calendar soon = Calendar.getInstance();
@@ -72,6 +79,9 @@ class TasksTest {
 		assertEquals(rate, count("rate"));
 		assertEquals(delay, count("delay"));
 		assertEquals(1, count("once"));
+		assertEquals(1, count("now"));
+		assertEquals(1, count("quick"));
+		assertEquals(1, count("param now"));
 		assertEquals(0, count("cancelled"));
 		assertEquals(1, count("param gift"));
 		assertEquals(1, count("at time"));
@@ -116,6 +126,12 @@ class TasksTest {
 		single.shutdown();
 		pool.shutdown();
 
+		// a pool of its own, set up by its first use, a state executor
+		try (URLClassLoader fresh = new URLClassLoader(
+				new URL[] { ExecutorPool.class.getProtectionDomain().getCodeSource().getLocation() }, null)) {
+			assertNotNull(fresh.loadClass(ExecutorPool.class.getName()).getMethod("getStateExecutor", String.class)
+					.invoke(null, "first"));
+		}
 		ExecutorPool.initialize(2, 1);
 		ExecutorService a = ExecutorPool.getStateExecutor("pin-a");
 		ExecutorService b = ExecutorPool.getStateExecutor("pin-b");

@@ -29,7 +29,7 @@ public class DefaultRobot extends AbstractRobot {
 
 	@Override
 	protected IMessage getMessage() {
-		// The protobuf encoder needs a command and byte[] data.
+		// The protobuf encoder needs only the command; this message carries no data.
 		return new Message("robot", new byte[0]);
 	}
 

@@ -57,12 +57,13 @@ public class ProtoBufClientConnector implements IClientConnector {
 		connector = new NioSocketConnector(1);
 		// 自定义协议(protobuf)
 		connector.getFilterChain().addLast("protobuff protocol", new ProtocolCodecFilter(new ProtoBufCodecFactory()));
-		// 设置 ioHandler, 两种模式都需要: MINA 不接受没有 handler 的连接
-		// A handler only takes effect if setIoHandler ran before connect.
-		if (getIoHandler() != null) {
-			connector.setHandler(getIoHandler());
-		}
-		if (!iaAsynchronous) {
+		// 异步模式下设置 ioHandler
+		if (iaAsynchronous) {
+			// A handler only takes effect if setIoHandler ran before connect.
+			if (getIoHandler() != null) {
+				connector.setHandler(getIoHandler());
+			}
+		} else {
 			// 阻塞型
 			connector.getSessionConfig().setUseReadOperation(true);
 		}

@@ -12,8 +12,8 @@ import com.fendevio.socket.server.mina2.Min2ProtocolCodecFactory;
  */
 public class ProtoBufCodecFactory extends Min2ProtocolCodecFactory implements ICodecFactory {
 
-	public ProtoBufCodecFactory() {
-		setDecoder(new ProtoBufRequestDecoder());
-		setEncoder(new ProtoBufResponseEncoder());
-	}
+    public ProtoBufCodecFactory() {
+        setDecoder(new ProtoBufRequestDecoder());
+        setEncoder(new ProtoBufResponseEncoder());
+    }
 }

@@ -11,6 +11,7 @@ import com.fendevio.socket.session.Session;
 import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
+import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 
 /**
@@ -76,15 +77,15 @@ public class Netty4Hander extends ChannelDuplexHandler implements Cloneable {
 	public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
 		Session ses = Netty4Session.getSession(ctx.channel());
 		com.fendevio.socket.SocketConstant.IdleStatus idle = null;
-		// The constants are matched by object identity. Any other event, including other
-		// IdleStateEvent instances, reaches the handler as null.
+		// Idle events are mapped by their state, the first of each kind too. Any other event
+		// reaches the handler as null.
 		if (evt instanceof IdleStateEvent) {
 			IdleStateEvent status = (IdleStateEvent) evt;
-			if (IdleStateEvent.ALL_IDLE_STATE_EVENT.equals(status)) {
+			if (status.state() == IdleState.ALL_IDLE) {
 				idle = com.fendevio.socket.SocketConstant.IdleStatus.ALL_IDLE;
-			} else if (IdleStateEvent.READER_IDLE_STATE_EVENT.equals(status)) {
+			} else if (status.state() == IdleState.READER_IDLE) {
 				idle = com.fendevio.socket.SocketConstant.IdleStatus.READ_IDLE;
-			} else if (IdleStateEvent.WRITER_IDLE_STATE_EVENT.equals(status)) {
+			} else if (status.state() == IdleState.WRITER_IDLE) {
 				idle = com.fendevio.socket.SocketConstant.IdleStatus.WRITE_IDLE;
 			}
 		}
