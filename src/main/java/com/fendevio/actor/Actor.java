@@ -77,11 +77,15 @@ public class Actor {
     private void stopWorker() {
         // isStart is cleared only if the mailbox is still empty under the lock. Otherwise the
         // worker is resubmitted rather than looping, so other tasks get a turn on the executor
-        // threads.
+        // threads. A message added just before the flag was cleared saw it still set, so the
+        // mailbox is checked once more and the worker started again for it.
         if (isStart && mbox.isEmpty()) {
             synchronized (this) {
                 if (isStart && mbox.isEmpty()) {
                     isStart = false;
+                    if (!mbox.isEmpty()) {
+                        start();
+                    }
                 } else {
                     executor.execute(worker);
                 }

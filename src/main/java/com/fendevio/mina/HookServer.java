@@ -7,6 +7,7 @@ import com.fendevio.mina.session.SessionManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
@@ -33,21 +34,17 @@ public class HookServer {
 				out = new PrintWriter(socket.getOutputStream(), true);
 				char c = (char) in.read();
 				String line = String.valueOf(c);
-				if (line != null && line.equalsIgnoreCase("b")) {
+				// 两个指令都只接受本机发出的连接
+				InetAddress address = socket.getInetAddress();
+				boolean local = address.isLoopbackAddress()
+						|| address.equals(socket.getLocalAddress());
+				if (line != null && local && line.equalsIgnoreCase("b")) {
 					out.print(GameContext.getConfig().getPrivate_key() + "/1/"
 							+ SessionManager.getManagedSessions().size() + ";");
 					out.flush();
-				} else if (line != null && line.equalsIgnoreCase("s")) {
-					String address = socket.getRemoteSocketAddress().toString();
-					String localAddress = socket.getLocalSocketAddress()
-							.toString();
-					if (address.substring(0, address.indexOf(":")).endsWith(
-							localAddress.substring(0, localAddress.indexOf(":")))
-							|| address.indexOf("/127.0.0.1:") == 0
-							|| address.indexOf("/localhost:") == 0) {
-						main.shutdown();
-						stop = true;
-					}
+				} else if (line != null && local && line.equalsIgnoreCase("s")) {
+					main.shutdown();
+					stop = true;
 				}
 				out.close();
 				in.close();

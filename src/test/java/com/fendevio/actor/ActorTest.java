@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fendevio.actor.executor.ExecutorPool;
 import com.fendevio.actor.runnable.AbsWorker;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,5 +78,36 @@ class ActorTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	void aMessageAddedAsTheWorkerFindsTheMailboxEmptyStillRuns() throws Exception {
+		Actor actor = new Actor(ExecutorPool.getExecutors());
+		CountDownLatch ran = new CountDownLatch(1);
+		AbsWorker late = work(actor, ran::countDown);
+		AtomicInteger lockedChecks = new AtomicInteger();
+		// The first time the worker finds the mailbox empty under the actor's lock, another thread
+		// adds a message before the answer is returned.
+		Field mbox = Actor.class.getDeclaredField("mbox");
+		mbox.setAccessible(true);
+		mbox.set(actor, new ConcurrentLinkedDeque<AbsWorker>() {
+			@Override
+			public boolean isEmpty() {
+				boolean empty = super.isEmpty();
+				if (empty && Thread.holdsLock(actor) && lockedChecks.incrementAndGet() == 1) {
+					Thread producer = new Thread(() -> actor.addToBox(late));
+					producer.start();
+					try {
+						producer.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				return empty;
+			}
+		});
+		actor.addToBox(work(actor, () -> {
+		}));
+		assertTrue(ran.await(5, TimeUnit.SECONDS), "the late message never ran");
 	}
 }

@@ -4,6 +4,7 @@ import static com.fendevio.TestNet.utf8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendevio.TestNet;
 import com.fendevio.actor.handler.IActionHandlerHelper;
@@ -14,6 +15,7 @@ import com.fendevio.mina.client.ClientConnectorPool;
 import com.fendevio.mina.client.IClientConnectorFactory;
 import com.fendevio.mina.client.JsaClient;
 import com.fendevio.mina.client.impl.DefaultRobot;
+import com.fendevio.mina.client.protobuf.ProtoBufClientConnector;
 import com.fendevio.mina.client.protobuf.ProtoBufClientConnectorFactory;
 import com.fendevio.mina.handler.IActionHandlerHelperFactory;
 import com.fendevio.mina.msg.IMessage;
@@ -30,6 +32,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.service.IoService;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -105,6 +109,21 @@ class ClientsTest {
 		client.sendRequest(new YfsMessage("", "hello", utf8("abstract")));
 		assertEquals("Hello, abstract", replies.poll(10, TimeUnit.SECONDS));
 		client.close();
+
+		// The server drops a session whose command is too long; reconnecting disposes the old connector.
+		ProtoBufClientConnector dropped = new ProtoBufClientConnector();
+		dropped.setHost("127.0.0.1");
+		dropped.setPort(port);
+		dropped.setIoHandler(new IoHandlerAdapter());
+		dropped.connect(true);
+		IoService first = dropped.getSession().getService();
+		dropped.sendRequest(new YfsMessage("", "elevenchars", new byte[0]));
+		for (int tries = 0; tries < 100 && !dropped.isClosed(); tries++) {
+			Thread.sleep(100);
+		}
+		dropped.connect(true);
+		assertTrue(first.isDisposed());
+		dropped.dispose();
 
 		JsaClient sync = new JsaClient("127.0.0.1", port, false);
 		assertNull(sync.sendRequestAndGetResponse(new YfsMessage("", "silent", new byte[0])));

@@ -5,6 +5,7 @@ import static com.fendevio.TestNet.readFrame;
 import static com.fendevio.TestNet.utf8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.fendevio.TestNet;
 import com.fendevio.example.ExampleServer;
@@ -128,6 +129,14 @@ class ExampleServerTest {
 			assertEquals(0, TestNet.java(dir, "com.fendevio.mina.StopServer").start().waitFor());
 			assertTrue(server.waitFor(30, TimeUnit.SECONDS), "server still running");
 			assertEquals(0, server.exitValue());
+			// With no server left, StopServer logs the refused connection and still exits.
+			Process again = TestNet.java(dir, "com.fendevio.mina.StopServer").start();
+			if (!again.waitFor(20, TimeUnit.SECONDS)) {
+				again.destroyForcibly();
+				fail("StopServer still running");
+			}
+			String out2 = new String(TestNet.readFully(again.getInputStream()), StandardCharsets.UTF_8);
+			assertTrue(out2.contains("StopServer.stop"), out2);
 		} finally {
 			server.destroyForcibly();
 		}

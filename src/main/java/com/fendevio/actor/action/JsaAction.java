@@ -18,7 +18,7 @@ import juan.util.RequestUtils;
  */
 public class JsaAction implements IAction{
     private static ConfigManager res=ConfigManager.getConfigManager();
-    private static Injector injector=null;
+    private static volatile Injector injector=null;
     /**
      * 这个 JsaAction 里的 context 是按 actionName 取的配置文件，创建 Action 实例来作出实际操作，里面的初始化对象是由 guice 获取的。
      */

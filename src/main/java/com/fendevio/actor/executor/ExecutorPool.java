@@ -8,7 +8,7 @@ public class ExecutorPool {
 	private static Integer concurrent = Runtime.getRuntime()
 			.availableProcessors();
 
-	private static ExecutorService executors = null;
+	private static volatile ExecutorService executors = null;
 
 	/**
 	 * Builds the shared fixed pool lazily on first request, sized to the processor count of this

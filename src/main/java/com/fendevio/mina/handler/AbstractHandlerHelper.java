@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 public abstract class AbstractHandlerHelper implements IActionHandlerHelper {
 
     /** RunnablePool */
-    private static RunnablePool<IMessage> rp = null;
+    private static volatile RunnablePool<IMessage> rp = null;
 
     /**
      * Builds the runnable for the message and hands it to the executor picked by getExecutorName;

@@ -183,8 +183,7 @@ public class TaskExecutor {
 	 * @return
 	 */
 	public static boolean shutdown() {
-		for (Object key : taskMap.keySet()) {
-			ScheduledFuture<?> sf = taskMap.get(key);
+		for (ScheduledFuture<?> sf : taskMap.values()) {
 			// Only futures that are both done and cancelled are skipped; all others get
 			// cancel(true).
 			if (sf.isDone() && sf.isCancelled()) {

@@ -2,6 +2,7 @@ package com.fendevio.mina.msg;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendevio.mina.protocol.object.ObjectRequestDecoder;
@@ -9,6 +10,8 @@ import com.fendevio.mina.utils.ToArray;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
@@ -73,12 +76,7 @@ class MessagesTest {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(stream);
 		for (Object value : new Object[] { "first", Arrays.asList(1, 2) }) {
-			ByteArrayOutputStream one = new ByteArrayOutputStream();
-			ObjectOutputStream objects = new ObjectOutputStream(one);
-			objects.writeObject(value);
-			objects.close();
-			out.writeInt(one.size());
-			out.write(one.toByteArray());
+			out.write(objectFrame(value));
 		}
 		byte[] all = stream.toByteArray();
 		ObjectRequestDecoder decoder = new ObjectRequestDecoder();
@@ -91,5 +89,25 @@ class MessagesTest {
 		assertEquals("first", session.getDecoderOutputQueue().poll());
 		assertEquals(Arrays.asList(1, 2), session.getDecoderOutputQueue().poll());
 		assertTrue(session.getDecoderOutputQueue().isEmpty());
+	}
+
+	@Test
+	void objectRequestDecoderRefusesClassesOutsideItsFilter() throws Exception {
+		ProtocolCodecSession session = new ProtocolCodecSession();
+		assertThrows(InvalidClassException.class, () -> new ObjectRequestDecoder().decode(session,
+				IoBuffer.wrap(objectFrame(new File("a"))), session.getDecoderOutput()));
+		assertTrue(session.getDecoderOutputQueue().isEmpty());
+	}
+
+	/** An int length, then the serialized value. */
+	private static byte[] objectFrame(Object value) throws Exception {
+		ByteArrayOutputStream one = new ByteArrayOutputStream();
+		ObjectOutputStream objects = new ObjectOutputStream(one);
+		objects.writeObject(value);
+		objects.close();
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		new DataOutputStream(frame).writeInt(one.size());
+		frame.write(one.toByteArray());
+		return frame.toByteArray();
 	}
 }

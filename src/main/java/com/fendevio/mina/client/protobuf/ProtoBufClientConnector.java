@@ -47,12 +47,16 @@ public class ProtoBufClientConnector implements IClientConnector {
 	private boolean iaAsynchronous = true;
 
 	/**
-	 * Each call builds a fresh connector with one processor thread. The codec filter is added
-	 * before connecting so traffic passes through the protobuf codec.
+	 * Each call builds a fresh connector with one processor thread, after disposing the previous
+	 * one. The codec filter is added before connecting so traffic passes through the protobuf
+	 * codec.
 	 */
 	@Override
 	public void connect(boolean iaAsynchronous) {
 		this.iaAsynchronous = iaAsynchronous;
+		if (connector != null) {
+			connector.dispose();
+		}
 		// 创建连接器对象，分配一个处理器线程
 		connector = new NioSocketConnector(1);
 		// 自定义协议(protobuf)
@@ -68,6 +72,7 @@ public class ProtoBufClientConnector implements IClientConnector {
 			connector.getSessionConfig().setUseReadOperation(true);
 		}
 		// 连接并超时验证
+		connector.setConnectTimeoutMillis(ProtoBufClientConnector.TimeOut);
 		ConnectFuture connectFuture;
 		// A null host connects to the wildcard address on the given port.
 		if (host == null) {
@@ -75,7 +80,6 @@ public class ProtoBufClientConnector implements IClientConnector {
 		} else {
 			connectFuture = connector.connect(new InetSocketAddress(host, port));
 		}
-		connector.setConnectTimeoutMillis(ProtoBufClientConnector.TimeOut);
 		// 等待是否连接完成
 		connectFuture.awaitUninterruptibly();
 		// A failed attempt disposes the connector and throws, leaving session unassigned.

@@ -2,11 +2,13 @@ package com.fendevio.mina.log.impl;
 
 import com.fendevio.mina.log.ILogger;
 import com.fendevio.actor.log.LogLevel;
+import com.fendevio.thread.FendevioThreadFactory;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,19 +19,34 @@ import org.slf4j.LoggerFactory;
  */
 public class LoggerImpl implements ILogger {
 
-	private static ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static ExecutorService executor = Executors.newSingleThreadExecutor(new FendevioThreadFactory("log", true));
 
 	/**
 	 * Unbounded (capacity Integer.MAX_VALUE), so callers never wait on add.
 	 */
 	private static BlockingQueue<LogInfo> queue = new LinkedBlockingDeque<LogInfo>();
 
+	/** Entries made and not yet written. */
+	private static AtomicInteger pending = new AtomicInteger();
+
 	private String clzName;
 	static {
 
-		// Starts when the class is first initialized. The worker loops for the life of the
-		// process.
+		// Starts when the class is first initialized. The worker is a daemon that loops for the
+		// life of the process; at exit a hook waits until every queued entry is written.
 		executor.execute(new LogWorker());
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (pending.get() > 0) {
+						Thread.sleep(10);
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	public LoggerImpl(String clzName) {
@@ -108,6 +125,7 @@ public class LoggerImpl implements ILogger {
 				default:
 					break;
 				}
+				pending.decrementAndGet();
 			}
 		}
 
@@ -125,6 +143,7 @@ public class LoggerImpl implements ILogger {
 			this.msg = msg;
 			this.t = t;
 			this.logLevel = logLevel;
+			pending.incrementAndGet();
 		}
 
 	}

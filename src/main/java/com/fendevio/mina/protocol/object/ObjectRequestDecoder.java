@@ -1,6 +1,7 @@
 package com.fendevio.mina.protocol.object;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -18,6 +19,10 @@ public class ObjectRequestDecoder extends ProtocolDecoderAdapter {
     private static final int MAX_DATASIZE = 20480;
 
     private static final String REMAIN_BUF_KEY = "remain_buf_key";
+
+    /** 只还原 java.lang、java.util、java.math 与本框架的类; 设了 jdk.serialFilter 时由它决定 */
+    private static final ObjectInputFilter OBJECT_FILTER = ObjectInputFilter.Config.createFilter(
+            "maxdepth=20;maxarray=" + MAX_DATASIZE + ";java.lang.*;java.util.*;java.math.*;com.fendevio.**;!*");
 
     @Override
     public void decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
@@ -49,6 +54,9 @@ public class ObjectRequestDecoder extends ProtocolDecoderAdapter {
             tmp_buf.get(bytes);
 
             ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(bytes));
+            if (ObjectInputFilter.Config.getSerialFilter() == null) {
+                objectIn.setObjectInputFilter(OBJECT_FILTER);
+            }
 
             Object obj = objectIn.readObject();
             out.write(obj);

@@ -65,8 +65,8 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
 
             byte[] bytes;
             int cmdLength = in.getShort();
-            // cmd命令的长度不超过10
-            if (cmdLength > 10) {
+            // cmd命令的长度不超过10, 也不为负
+            if (cmdLength > 10 || cmdLength < 0) {
 
                 // 数据格式不正确,可按攻击处理
                 FendevioLog.warn("under attack !!! cmdLength error. " + cmdLength + ", ip: "
