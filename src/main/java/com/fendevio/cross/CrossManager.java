@@ -7,10 +7,10 @@ import com.fendevio.socket.session.YfsSession;
 
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static registry of sessions by index group. useSessions holds one active session per group,
@@ -28,8 +28,8 @@ public class CrossManager {
 	
 	static {
 		lock = new byte[0];
-		roleSessions = new HashMap<String, YfsSession>();
-		sessionRoles = new HashMap<Long, Set<String>>();
+		roleSessions = new ConcurrentHashMap<String, YfsSession>();
+		sessionRoles = new ConcurrentHashMap<Long, Set<String>>();
 		useSessions = new HashMap<Integer, ISession>();
 		allSessions = new HashMap<ISession, Integer>();
 		tmpSessions = ArrayListMultimap.create();
@@ -126,7 +126,7 @@ public class CrossManager {
 			synchronized(lock) {
 				roleIDS = sessionRoles.get(sessionID);
 				if(roleIDS == null) {
-					roleIDS = new HashSet<String>();
+					roleIDS = ConcurrentHashMap.newKeySet();
 					sessionRoles.put(sessionID, roleIDS);
 				}
 			}

@@ -2,10 +2,10 @@ package com.fendevio.event;
 
 import com.fendevio.actor.log.FendevioLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Listeners per type, each held at most once and called in the order added.
@@ -25,7 +25,7 @@ public class EventDispatcher {
 			synchronized (this) {
 				queue = listeners.get(type);
 				if (queue == null) {
-					queue = new ArrayList<EventListener<?>>();
+					queue = new CopyOnWriteArrayList<EventListener<?>>();
 					listeners.put(type, queue);
 				}
 			}

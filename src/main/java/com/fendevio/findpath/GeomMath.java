@@ -7,7 +7,7 @@ public class GeomMath {
 	/**
 	 * Points closer than this on both axes count as equal.
 	 */
-	private static final Double EP = Math.log(10);
+	private static final Double EP = 1e-6;
 
 	/**
 	 * <b>function:</b> 判断两点是否相同

@@ -5,22 +5,29 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import juan.util.FormatTransfer;
-
 public class Lists {
 
 	/**
 	 * 求和，结果类型与最后一个函数返回值的类型一致
 	 */
 	public static <I,O extends Number> O sum(List<I> colls,IFunction<I,O> func){
-		// Adding runs in double, so long values past 2^53 lose precision. The result type follows
-		// the last element's result: Integers 2 and 3 give Integer 5. An empty list returns
-		// Integer 0 whatever O is.
+		// Adding runs in double, so long values past 2^53 lose precision; BigInteger and
+		// BigDecimal results are also added exactly, for a BigInteger or BigDecimal total. The
+		// result type follows the last element's result: Integers 2 and 3 give Integer 5. An
+		// empty list returns Integer 0 whatever O is.
 		Number tmp = 0;
 		Number funcRe = 0;
+		BigDecimal exact = BigDecimal.ZERO;
+		double rest = 0;
 		for(int i=0;i<colls.size();i++){
 			funcRe = func.apply(colls.get(i));
 			tmp = tmp.doubleValue() + funcRe.doubleValue();
+			if(funcRe instanceof BigDecimal)
+				exact = exact.add((BigDecimal) funcRe);
+			else if(funcRe instanceof BigInteger)
+				exact = exact.add(new BigDecimal((BigInteger) funcRe));
+			else
+				rest += funcRe.doubleValue();
 		}
 		if(funcRe instanceof Byte)
 			return (O)new Byte(tmp.byteValue());
@@ -31,13 +38,13 @@ public class Lists {
 		else if(funcRe instanceof Long)
 			return (O)new Long(tmp.longValue());
 		else if(funcRe instanceof BigInteger)
-			return (O)new BigInteger(FormatTransfer.toHH(tmp.intValue()));
+			return (O)exact.add(new BigDecimal(rest)).toBigInteger();
 		else if(funcRe instanceof Float)
 			return (O)new Float(tmp.floatValue());
 		else if(funcRe instanceof Double)
 			return (O)new Double(tmp.doubleValue());
 		else if(funcRe instanceof BigDecimal)
-			return (O)new BigDecimal(tmp.doubleValue());
+			return (O)exact.add(new BigDecimal(rest));
 		return (O) tmp;
 	}
 	

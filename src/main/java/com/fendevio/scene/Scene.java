@@ -37,9 +37,9 @@ public class Scene extends EventDispatcher {
 		SpritesInLattice spriteInLattice = (SpritesInLattice<T>) this.spritesInLatticeMap
 				.get(sprite.getClass().getSimpleName());
 		if (spriteInLattice == null) {
-			spriteInLattice = new SpritesInLattice<T>();
-			this.spritesInLatticeMap.put(
-					sprite.getClass().getSimpleName(), spriteInLattice);
+			this.spritesInLatticeMap.putIfAbsent(
+					sprite.getClass().getSimpleName(), new SpritesInLattice<T>());
+			spriteInLattice = this.spritesInLatticeMap.get(sprite.getClass().getSimpleName());
 		}
 		spriteInLattice.addSprite(sprite);
 	}
@@ -55,7 +55,7 @@ public class Scene extends EventDispatcher {
 		// removes nothing.
 		if (spriteInLattice == null) {
 			spriteInLattice = new SpritesInLattice<T>();
-			this.spritesInLatticeMap.put(
+			this.spritesInLatticeMap.putIfAbsent(
 					sprite.getClass().getSimpleName(), spriteInLattice);
 			return;
 		}
@@ -100,7 +100,7 @@ public class Scene extends EventDispatcher {
 		// A type not seen before gets an empty lattice registered, and the call returns null.
 		if (spriteInLattice == null) {
 			spriteInLattice = new SpritesInLattice<T>();
-			this.spritesInLatticeMap.put(
+			this.spritesInLatticeMap.putIfAbsent(
 					spriteClass.getSimpleName(), spriteInLattice);
 			return null;
 		}
@@ -123,10 +123,9 @@ public class Scene extends EventDispatcher {
 		if (this.spritesInLatticeMap.containsKey(spriteClass.getSimpleName())) {
 			return this.spritesInLatticeMap.get(spriteClass.getSimpleName());
 		} else {
-			SpritesInLattice<T> spriteInLattice = new SpritesInLattice<T>();
-			this.spritesInLatticeMap.put(
-					spriteClass.getSimpleName(), spriteInLattice);
-			return spriteInLattice;
+			this.spritesInLatticeMap.putIfAbsent(
+					spriteClass.getSimpleName(), new SpritesInLattice<T>());
+			return this.spritesInLatticeMap.get(spriteClass.getSimpleName());
 		}
 	}
 
@@ -155,9 +154,9 @@ public class Scene extends EventDispatcher {
 		SpritesInLattice spriteInLattice = this.spritesInLatticeMap
 				.get(sprite.getClass().getSimpleName());
 		if (spriteInLattice == null) {
-			spriteInLattice = new SpritesInLattice();
-			this.spritesInLatticeMap.put(
-					sprite.getClass().getSimpleName(), spriteInLattice);
+			this.spritesInLatticeMap.putIfAbsent(
+					sprite.getClass().getSimpleName(), new SpritesInLattice());
+			spriteInLattice = this.spritesInLatticeMap.get(sprite.getClass().getSimpleName());
 		}
 		spriteInLattice.addSprite(sprite);
 		onEnterSceneAfter(sprite, x, y);

@@ -132,7 +132,7 @@ class CrossRoutingTest {
 	}
 
 	@Test
-	void crossManagerPromotesBackupsInOrderAndKeepsRoles() {
+	void crossManagerPromotesBackupsInOrderAndKeepsRoles() throws Exception {
 		YfsSession first = session(), second = session(), third = session();
 		assertTrue(CrossManager.addSession(7, first));
 		assertFalse(CrossManager.addSession(7, second));
@@ -154,5 +154,25 @@ class CrossRoutingTest {
 		assertFalse(CrossManager.isOnline("r1"));
 		assertTrue(CrossManager.getRoleIDS(first.getSessionId()).isEmpty());
 		CrossManager.removeSession(first);
+
+		// Session threads adding roles at the same time lose none of them.
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final int base = t * 5000;
+			threads[t] = new Thread(() -> {
+				for (int i = base; i < base + 5000; i++) {
+					CrossManager.addRole("c" + i, i % 2 == 0 ? first : second);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(10000, CrossManager.getRoleIDS(first.getSessionId()).size());
+		assertEquals(10000, CrossManager.getRoleIDS(second.getSessionId()).size());
+		for (int i = 0; i < 20000; i++) {
+			assertTrue(CrossManager.isOnline("c" + i));
+		}
 	}
 }

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class EventTest {
 
 	@Test
-	void listenersRunOnceEachInOrderPastAFailingOne() {
+	void listenersRunOnceEachInOrderPastAFailingOne() throws Exception {
 		EventDispatcher dispatcher = new EventDispatcher();
 		List<String> calls = new ArrayList<String>();
 		EventListener<Event<String>> first = e -> calls.add("first " + e.getSource() + " " + e.getRoleID());
@@ -39,6 +39,23 @@ class EventTest {
 		dispatcher.removeEventListener("hit", failing);
 		dispatcher.dispatchEvent(new Event<String>("r1", "hit", "axe"));
 		assertEquals("[first axe r1, last true]", calls.toString());
+
+		// Listeners added while another thread adds and removes one of the same type all stay.
+		List<String> many = Collections.synchronizedList(new ArrayList<String>());
+		EventListener<Event<String>> passing = e -> many.add("passing");
+		Thread churn = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) {
+				dispatcher.addEventListener("crowd", passing);
+				dispatcher.removeEventListener("crowd", passing);
+			}
+		});
+		churn.start();
+		for (int i = 0; i < 20000; i++) {
+			dispatcher.addEventListener("crowd", e -> many.add("stays"));
+		}
+		churn.join();
+		dispatcher.dispatchEvent(new Event<String>("r1", "crowd", "all"));
+		assertEquals(20000, many.size());
 	}
 
 	@Test

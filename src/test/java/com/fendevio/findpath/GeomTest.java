@@ -23,6 +23,7 @@ class GeomTest {
 		assertTrue(GeomMath.isIntersect(p(0, 0), p(10, 0), p(10, 0), p(10, 10)));
 		assertFalse(GeomMath.isIntersect2(p(0, 0), p(10, 0), p(10, 0), p(10, 10)));
 		assertTrue(GeomMath.isIntersect2(p(0, 0), p(10, 10), p(0, 10), p(10, 0)));
+		assertTrue(GeomMath.isIntersect2(p(0, 0), p(4, 4), p(2, 0), p(0, 2)));
 		assertEquals(1, GeomMath.multiply(p(1, 0), p(0, 1), p(0, 0)));
 		assertEquals(-1, GeomMath.multiply(p(0, 1), p(1, 0), p(0, 0)));
 		assertTrue(GeomMath.acrossAble(p(5, 5), p(0, 0), p(10, 0), p(0, 10), p(10, 10)));

@@ -3,6 +3,7 @@ package com.fendevio.function;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +22,8 @@ class FunctionsTest {
 		assertEquals(Integer.valueOf(6), Lists.sum(numbers, n -> n));
 		assertEquals(Long.valueOf(6), Lists.sum(numbers, n -> (long) n));
 		assertEquals(new BigInteger("6"), Lists.<Integer, Number>sum(numbers, n -> BigInteger.valueOf(n)));
+		assertEquals(new BigInteger("6597069766656"), Lists.<Integer, Number>sum(numbers, n -> BigInteger.valueOf(n).shiftLeft(40)));
+		assertEquals(new BigDecimal("0.6"), Lists.<Integer, Number>sum(numbers, n -> new BigDecimal("0.1").multiply(BigDecimal.valueOf(n))));
 		assertEquals(Double.valueOf(6.0), Lists.<Integer, Number>sum(numbers, n -> n == 2 ? 2.0 : n));
 		assertEquals(Integer.valueOf(1), Lists.min(numbers, n -> n));
 		assertEquals(Integer.valueOf(3), Lists.max(numbers, n -> n));
