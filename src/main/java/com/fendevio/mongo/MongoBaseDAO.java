@@ -5,6 +5,7 @@ import com.mongodb.DBCollection;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -212,15 +213,23 @@ public abstract class MongoBaseDAO<T, K> {
                     }
                 }
                 Annotation[] annotation = field.getAnnotations();
-                // Any field carrying an annotation is left out of the update.
-                if (null == annotation || annotation.length == 0) {
+                // Any field carrying an annotation is left out of the update, and so is a static one.
+                if ((null == annotation || annotation.length == 0) && !Modifier.isStatic(field.getModifiers())) {
                     // 具备get方法
                     String _method = "get" + _field.substring(0, 1).toUpperCase() + _field.substring(1);
-                    // Needs a public no-arg getter, e.g. field "name" looks up getName(); a field
-                    // with no such getter throws NoSuchMethodException.
-                    Method method = clazz.getMethod(_method);
+                    // Needs a public no-arg getter, e.g. field "name" looks up getName(), else
+                    // isName(); a field with neither throws NoSuchMethodException.
+                    Method method;
+                    try {
+                        method = clazz.getMethod(_method);
+                    } catch (NoSuchMethodException e) {
+                        method = clazz.getMethod("is" + _method.substring(3));
+                    }
                     Object value = method.invoke(t);
-                    uo.set(_field, value);
+                    // Null values are skipped, as in update(Map, Map).
+                    if (null != value) {
+                        uo.set(_field, value);
+                    }
                 }
             }
         }

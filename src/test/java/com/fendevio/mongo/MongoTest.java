@@ -118,6 +118,9 @@ class MongoTest {
 		assertEquals("Ann", read.getName());
 		assertEquals(8, read.getLevel());
 		assertEquals("hero", read.getTitle());
+		// a null title is skipped; online is read through isOnline, the static MAX_LEVEL not at all
+		assertTrue(dao.update(new Player("p1", "Anna", 99, null), "level"));
+		assertEquals("hero", ((Player) dao.findForKey("p1")).getTitle());
 
 		List<Object> names = dao.readFields(Collections.singletonMap("level", 8), "name");
 		assertEquals(1, names.size());

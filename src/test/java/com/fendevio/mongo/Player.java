@@ -13,6 +13,8 @@ public class Player {
 	private String name;
 	private int level;
 	private String title;
+	private boolean online;
+	public static final int MAX_LEVEL = 100;
 
 	public Player() {
 	}
@@ -34,5 +36,9 @@ public class Player {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public boolean isOnline() {
+		return online;
 	}
 }

@@ -63,6 +63,9 @@ class ViewTest {
 		assertEquals("<b >x</b><u >z</u>",
 				parser.parser(context, "<b j:remove=${false}>x</b><i j:remove=${true}>y</i><u j:keepback=${true}>z</u>"));
 		assertEquals("<li >1</li><li >2</li>", parser.parser(context, "<li j:for=${n:nums}>${n}</li>"));
+		context.put("ints", new int[] { 3, 4 });
+		assertEquals("<li >3</li><li >4</li>", parser.parser(context, "<li j:for=${n:ints}>${n}</li>"));
+		assertEquals("<b >a<br>b<bdi>c</bdi></b>", parser.parser(context, "<b j:remove=${off}>a<br>b<bdi>c</bdi></b>"));
 		assertEquals("<b >R</b><i >K</i>",
 				parser.parser(context, "<b j:remove=${missing}>R</b><i j:keepback=${missing}>K</i>"));
 	}
@@ -100,5 +103,6 @@ class ViewTest {
 		assertEquals("ann", binding.loop(context, user, ".name"));
 		assertEquals("t1", binding.loop(context, user, ".getTags().get(1)"));
 		assertEquals("hi2ann", binding.loop(context, user, ".greet('hi',2,user.name)"));
+		assertEquals("a.b2ann", binding.loop(context, user, ".greet('a.b', 2, user.name)"));
 	}
 }

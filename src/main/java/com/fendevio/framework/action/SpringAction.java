@@ -5,8 +5,8 @@ import com.fendevio.framework.worker.ActionConfig;
 import com.fendevio.framework.worker.ConfigManager;
 import com.fendevio.view.context.IContext;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import juan.util.ReflectionUtil;
 
@@ -63,7 +63,7 @@ public class SpringAction {
     /**
      * Spring beans keyed by action class name, filled on first use.
      */
-    private static Map<String, IAction> actions = new HashMap<String, IAction>();
+    private static Map<String, IAction> actions = new ConcurrentHashMap<String, IAction>();
 
     /**
      * 获取业务逻辑接口

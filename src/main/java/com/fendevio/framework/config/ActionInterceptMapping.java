@@ -42,7 +42,9 @@ public class ActionInterceptMapping implements Serializable {
     }
 
     public void removeInterceptConfig(InterceptConfig config) {
-        interceptConfigs.get(config.getInvokeType()).remove(config);
+        // A type stored with a null list holds nothing to remove.
+        if (interceptConfigs.get(config.getInvokeType()) != null)
+            interceptConfigs.get(config.getInvokeType()).remove(config);
     }
 
     public String getActionName() {

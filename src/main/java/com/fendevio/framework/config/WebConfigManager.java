@@ -161,7 +161,7 @@ public class WebConfigManager {
      *            cmd
      * @return ActionConfig
      */
-    public ActionConfig getActionConfig(String path) {
+    public synchronized ActionConfig getActionConfig(String path) {
         ActionConfig config = null;
         String actionname = null;
         // A cached entry is returned as is, including wildcard results whose intercepts were

@@ -135,6 +135,7 @@ public class ConfigManager {
 	
 	public void reload(){
 		actions.clear();
+		matcherActions.clear();
 		initialize();
 	}
 }

@@ -65,9 +65,10 @@ public class AnalyticalProperties {
 	 * The name is resolved on the class loader, with ".properties" appended.
 	 */
 	private Properties analytical(String pname) throws Exception {
-		InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream(pname + ".properties");
 		Properties properties = new Properties();
-		properties.load(inputStream);
+		try (InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream(pname + ".properties")) {
+			properties.load(inputStream);
+		}
 		return properties;
 	}
 }

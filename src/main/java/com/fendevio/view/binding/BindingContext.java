@@ -60,12 +60,13 @@ public class BindingContext implements IBinding {
 		Object obj = null;
 		// 根据方法参数获取方法
 		String kPath = "";
-		// An all-digit argument becomes an Integer and a quoted one becomes the text inside its
-		// quotes. A dotted one looks up its first segment in the context and resolves the rest on
-		// it. Anything else is a context lookup, so "-8" is looked up by name.
+		// Arguments are trimmed. An all-digit argument becomes an Integer and a quoted one
+		// becomes the text inside its quotes, dots included. A dotted one looks up its first
+		// segment in the context and resolves the rest on it. Anything else is a context lookup,
+		// so "-8" is looked up by name.
 		for (int i = 0; i < args.length; i++) {
-			kPath = argPaths[i];
-			if (kPath.indexOf(IBinding.DOT) < 0) {
+			kPath = argPaths[i].trim();
+			if (kPath.indexOf(IBinding.DOT) < 0 || kPath.startsWith("'") || kPath.startsWith("\"")) {
 				if (kPath.indexOf("'") < 0 && kPath.indexOf("\"") < 0) {
 					if (kPath.matches("[\\d]+")) {
 						args[i] = new Integer(kPath);

@@ -6,6 +6,7 @@ import com.fendevio.view.parser.token.TokenInfo;
 import com.fendevio.view.parser.util.JSLParserUtil;
 import com.fendevio.view.parser.util.TokenUtil;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Stack;
 
@@ -390,7 +391,11 @@ public class JSLParser {
 			if (obj instanceof Collection) {
 				items = ((Collection) obj).toArray();
 			} else if (obj.getClass().isArray()) {
-				items = (Object[]) (Object[]) obj;
+				// Array.get boxes the items of a primitive array such as int[].
+				items = new Object[Array.getLength(obj)];
+				for (int i = 0; i < items.length; i++) {
+					items[i] = Array.get(obj, i);
+				}
 			}
 			// Each pass renders the tag without its j:for attribute: '<li
 			// j:for=${i:items}>${i}</li>' over two items gives two '<li >' elements.
@@ -446,7 +451,9 @@ public class JSLParser {
 					// end the tag
 					String tagName = template.substring(i + 2, i + 2
 							+ model.getTagName().length());
-					if (tagName.equalsIgnoreCase(model.getTagName())) {
+					// Only a whole name counts: '</bdi>' does not close a 'b'.
+					if (tagName.equalsIgnoreCase(model.getTagName())
+							&& isNameEnd(template, i + 2 + model.getTagName().length())) {
 						tagStack.pop();
 						if (tagStack.empty()) {
 							// endTag_end points just after the name in the close tag, which is its
@@ -458,7 +465,8 @@ public class JSLParser {
 					}
 				} else if (template.substring(i + 1,
 						1 + i + model.getTagName().length()).equalsIgnoreCase(
-						model.getTagName())) {
+						model.getTagName())
+						&& isNameEnd(template, 1 + i + model.getTagName().length())) {
 					// begin the tag
 					isTagBegin = true;
 					tagStack.push(model.getTagName());
@@ -476,6 +484,15 @@ public class JSLParser {
 					+ " not close,please check it !");
 		}
 		tagStack = null;
+	}
+
+	/**
+	 * True when the tag name that ends before index is whole: the template ends there or the
+	 * next character is a space, '/' or '>'.
+	 */
+	private boolean isNameEnd(String template, int index) {
+		return index >= template.length() || Character.isWhitespace(template.charAt(index))
+				|| template.charAt(index) == '/' || template.charAt(index) == '>';
 	}
 
 	/**

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
+import java.util.concurrent.CyclicBarrier;
 
 import juan.exception.JRuntimeException;
 
@@ -87,5 +88,27 @@ class WebConfigManagerTest {
 		assertEquals("doLogin", manager.getActionConfig("user/login").getMethod());
 		manager.reload();
 		assertEquals("signIn", manager.getActionConfig("user/login").getMethod());
+
+		// Threads asking for the same new path at once fill in its intercepts once.
+		for (int round = 0; round < 200; round++) {
+			manager.reload();
+			CyclicBarrier together = new CyclicBarrier(8);
+			Thread[] threads = new Thread[8];
+			for (int t = 0; t < threads.length; t++) {
+				threads[t] = new Thread(() -> {
+					try {
+						together.await();
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+					manager.getActionConfig("user/login");
+				});
+				threads[t].start();
+			}
+			for (Thread thread : threads) {
+				thread.join();
+			}
+			assertEquals(1, manager.getActionConfig("user/login").findBeforeIntercepts().length);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.fendevio.framework.worker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import juan.exception.JRuntimeException;
@@ -23,6 +24,13 @@ class ConfigManagerTest {
 		assertEquals("wild", config.getMethod().getName());
 		assertEquals("wildOne", config.getMapping());
 		assertEquals("One", config.getWildcardMap().get("1"));
+	}
+
+	@Test
+	void reloadDropsTheMappingsResolvedBeforeIt() {
+		ActionConfig before = configs.getActionConfig("weighted");
+		configs.reload();
+		assertNotSame(before, configs.getActionConfig("weighted"));
 	}
 
 	@Test
