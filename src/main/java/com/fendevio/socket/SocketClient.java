@@ -8,9 +8,9 @@ import com.fendevio.socket.client.netty4.Netty4Client;
 import io.netty.channel.ChannelFuture;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
@@ -19,7 +19,7 @@ public class SocketClient {
 	/**
 	 * Holds configs by id. An entry is added only after a connect call returns without throwing.
 	 */
-	private static Map<String,SocketConfig> sockets = new HashMap<String,SocketConfig>();
+	private static Map<String,SocketConfig> sockets = new ConcurrentHashMap<String,SocketConfig>();
 	
 	/**
 	 * An unknown id does nothing. Auto-connect is switched off before the socket object is

@@ -7,9 +7,9 @@ import com.fendevio.socket.server.netty4.Netty4Server;
 import io.netty.channel.ChannelFuture;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.mina.transport.socket.SocketAcceptor;
 
@@ -17,7 +17,7 @@ public class SocketServer {
 	/**
 	 * Holds configs by id. An entry is added only after the transport's start returns.
 	 */
-	private static Map<String,SocketConfig> sockets = new HashMap<String,SocketConfig>();
+	private static Map<String,SocketConfig> sockets = new ConcurrentHashMap<String,SocketConfig>();
 	
 	/**
 	 * An unknown id does nothing. MINA2 disposes the acceptor; Netty4 shuts down the event loop of

@@ -48,8 +48,10 @@ public abstract class YfsSocketHandlerAdapter implements YfsSocketHandler {
 		@Override
 		public void sessionIdle(IoSession session, IdleStatus status)
 				throws Exception {
-			// The MINA idle status is not mapped, so yfsSessionIdle always gets null.
-			yfsSessionIdle(YfsSessionTransformation.transformSession(session), null);
+			// The MINA idle status is passed on as the matching yfs one.
+			yfsSessionIdle(YfsSessionTransformation.transformSession(session),
+					IdleStatus.READER_IDLE.equals(status) ? YfsIdleStatus.READ_IDLE
+							: IdleStatus.WRITER_IDLE.equals(status) ? YfsIdleStatus.WRITE_IDLE : YfsIdleStatus.BOTH_IDLE);
 		}
 
 		@Override
@@ -94,7 +96,7 @@ public abstract class YfsSocketHandlerAdapter implements YfsSocketHandler {
 	/**
 	 * The Netty 4 counterpart of getMina2Handler: a config for Netty4Server or Netty4Client whose
 	 * handler passes each event to the matching yfs method, with this handler's idle times. As with
-	 * MINA, the idle status is not mapped, and a failing callback goes to yfsExceptionCaught.
+	 * MINA, the idle status is mapped, and a failing callback goes to yfsExceptionCaught.
 	 */
 	public SocketConfig getNetty4Config(String host, int port) throws Exception {
 		initIdleStatus();
@@ -115,7 +117,8 @@ public abstract class YfsSocketHandlerAdapter implements YfsSocketHandler {
 
 		@Override
 		public void idle(Session session, SocketConstant.IdleStatus status) {
-			on(session, () -> { yfsSessionIdle(session, null); return null; });
+			on(session, () -> { yfsSessionIdle(session, status == SocketConstant.IdleStatus.READ_IDLE ? YfsIdleStatus.READ_IDLE
+					: status == SocketConstant.IdleStatus.WRITE_IDLE ? YfsIdleStatus.WRITE_IDLE : YfsIdleStatus.BOTH_IDLE); return null; });
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.fendevio.socket;
 
 import static com.fendevio.TestNet.utf8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,10 @@ import com.fendevio.socket.session.YfsIdleStatus;
 import com.fendevio.socket.session.YfsSession;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -103,9 +107,22 @@ class YfsSocketManagerTest {
 	@Test
 	void clientsWaitForALateServerOnThisMachineOrGiveUp() throws Exception {
 		for (int clientType : new int[] { YfsSocketConstant.MINA2_CLIENT_TYPE, YfsSocketConstant.NETTY4_CLIENT_TYPE }) {
-			long start = System.currentTimeMillis();
-			assertNull(YfsSocketManager.start("127.0.0.1", TestNet.freePort(), clientType, 1000, new Recorder(0), 1));
-			assertTrue(System.currentTimeMillis() - start >= 1000, "type " + clientType);
+			// two clients giving up at the same time each make all their own attempts, and a Netty
+			// client's event loop threads end with it
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			Callable<Long> giveUp = () -> {
+				long start = System.currentTimeMillis();
+				assertNull(YfsSocketManager.start("127.0.0.1", TestNet.freePort(), clientType, 1000, new Recorder(0), 1));
+				return System.currentTimeMillis() - start;
+			};
+			FutureTask<Long> other = new FutureTask<Long>(giveUp);
+			new Thread(other).start();
+			long least = Math.min(giveUp.call(), other.get());
+			assertTrue(least >= (clientType == YfsSocketConstant.MINA2_CLIENT_TYPE ? 2000 : 1000), "type " + clientType);
+			for (int tries = 0; tries < 100 && newEventLoops(before); tries++) {
+				Thread.sleep(100);
+			}
+			assertFalse(newEventLoops(before), "type " + clientType);
 
 			int port = TestNet.freePort();
 			new Thread(() -> {
@@ -122,5 +139,15 @@ class YfsSocketManagerTest {
 			client.setReconnectSocket(null);
 			session.close(true);
 		}
+	}
+
+	/** Whether a Netty event loop thread that was not in before is still alive. */
+	static boolean newEventLoops(Set<Thread> before) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("nioEventLoopGroup")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

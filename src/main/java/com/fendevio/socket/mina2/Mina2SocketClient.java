@@ -15,7 +15,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public class Mina2SocketClient implements YfsSocket {
 
 	private final static int LogInterval = 100;
-	private static int logCount = 0;
+	private int logCount = 0;
 	private NioSocketConnector connector;
 	private String host;
 	private int port;
@@ -70,8 +70,7 @@ public class Mina2SocketClient implements YfsSocket {
 				if (connectFuture.isDone() && connectFuture.isConnected()) {
 					//log connect is success
 					FendevioLog.info("connect: " + host + ":" + port+ " success");
-					// logCount is static and shared by all clients. Resetting it here lets the
-					// next start count its failures from zero.
+					// Resetting logCount here lets the next start count its failures from zero.
 					logCount = 0;
 					return YfsSessionTransformation.transformSession(connectFuture.getSession());
 				}
@@ -87,19 +86,26 @@ public class Mina2SocketClient implements YfsSocket {
 			if(logCount>connectCount){
 				FendevioLog.info("connect: " + host + ":" + port+ " faild");
 				logCount=0;
+				connector.dispose();
 				return null;
 			 
 			}
 			//each interval to log
-			if (logCount > LogInterval) {
+			if (logCount % LogInterval == 0) {
 				FendevioLog.info("connect: " + host + ":" + port+ "...");
-				logCount = 0;
 			}
 		}
 	}
 
+	/**
+	 * Stops reconnecting and disposes the connector with its I/O threads.
+	 */
 	@Override
 	public void stop() {
+		handler.setReconnectSocket(null);
+		if (connector != null) {
+			connector.dispose();
+		}
 	}
 
 }

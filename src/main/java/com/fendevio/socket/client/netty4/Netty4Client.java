@@ -10,6 +10,7 @@ import com.fendevio.socket.server.netty4.Netty4ProtocolCodecFactory;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.PooledByteBufAllocator;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -34,7 +35,8 @@ public class Netty4Client {
 		FendevioLog.info("connect server:" + socketConfig.getHost() + ",port:" + socketConfig.getPort() + " ...");
 		// 客户端启动器
 		Bootstrap bootstrapClient = new Bootstrap();
-		bootstrapClient.group(new NioEventLoopGroup(4));
+		final NioEventLoopGroup group = new NioEventLoopGroup(4);
+		bootstrapClient.group(group);
 		bootstrapClient.channel(NioSocketChannel.class);
 		// 设置选项
 		bootstrapClient.option(ChannelOption.ALLOCATOR,PooledByteBufAllocator.DEFAULT);
@@ -45,6 +47,8 @@ public class Netty4Client {
 		// 连接服务器
 		ChannelFuture cf = bootstrapClient.connect(new InetSocketAddress(socketConfig.getHost(), socketConfig.getPort()));
 		socketConfig.setSocketObject(cf);
+		// 连接失败或断开后, 通道关闭时释放它的线程组; 重连时另建一个
+		cf.channel().closeFuture().addListener((ChannelFutureListener) future -> group.shutdownGracefully());
 		// 阻塞当前线程，直到连接完成
 		cf.awaitUninterruptibly();
 		// 如果连接未成功

@@ -6,6 +6,7 @@ import com.fendevio.socket.SocketConfig;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.PooledByteBufAllocator;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -37,8 +38,14 @@ public class Netty4Server {
 			sbs.childOption(ChannelOption.ALLOCATOR, PooledByteBufAllocator.DEFAULT);
 			sbs.childHandler(new Netty4ProtocolCodecFactory(socketConfig));
 			// bind() returns at once. A bind failure shows only on the stored future, not in the
-			// catch, and the log line below runs before the bind completes.
+			// catch, and the log line below runs before the bind completes. A failed bind closes
+			// the channel, and a closed channel releases both groups.
 			ChannelFuture cf = sbs.bind(new InetSocketAddress(socketConfig.getPort()));
+			cf.addListener(ChannelFutureListener.CLOSE_ON_FAILURE);
+			cf.channel().closeFuture().addListener((ChannelFutureListener) future -> {
+				bossllg.shutdownGracefully();
+				workerllg.shutdownGracefully();
+			});
 			socketConfig.setSocketObject(cf);
 			FendevioLog.info("启动socket服务，监听端口:" + socketConfig.getPort());
 		} catch (Throwable e) {
