@@ -22,20 +22,20 @@ import java.util.Map;
  */
 public abstract class ActorServer {
     private IServerContainer          container          = null;
-    private AbsMinaTransport amfMinaTransport = null;
+    private AbsMinaTransport minaTransport = null;
     private boolean isHook=true;
 
     private void init() {
         container = new BaseServerContainer();
-        amfMinaTransport = new MinaTransport("jsa server");
+        minaTransport = new MinaTransport("jsa server");
         IIoHandlerFactory ioHandlerFactory = new DefaultIoHandlerFactory(
                 getSessionFactory(), getActionHandlerHelperFactory());
-        amfMinaTransport.setIoHandlerFactory(ioHandlerFactory);
-        amfMinaTransport.addProtocolCodecFactory("codec protocol", getCodecFactory());
-        amfMinaTransport.setPort(this.getPort());
-        amfMinaTransport.setIoThreads(getIoThreads());
+        minaTransport.setIoHandlerFactory(ioHandlerFactory);
+        minaTransport.addProtocolCodecFactory("codec protocol", getCodecFactory());
+        minaTransport.setPort(this.getPort());
+        minaTransport.setIoThreads(getIoThreads());
 
-        container.addTransport(amfMinaTransport);
+        container.addTransport(minaTransport);
     }
     
     public boolean isShutdownHook() {
@@ -63,15 +63,15 @@ public abstract class ActorServer {
             container.start();
 
             FendevioLog.info("====================================================");
-            FendevioLog.info("=  " + amfMinaTransport.getTransportName()
-                    + " started successfully,host:" + amfMinaTransport.getHost()
-                    + ",port:" + amfMinaTransport.getPort());
+            FendevioLog.info("=  " + minaTransport.getTransportName()
+                    + " started successfully,host:" + minaTransport.getHost()
+                    + ",port:" + minaTransport.getPort());
             FendevioLog.info("====================================================");
         } catch (Exception e) {
             FendevioLog.info("====================================================");
-            FendevioLog.info("=  " + amfMinaTransport.getTransportName()
-                    + " started failed,host:" + amfMinaTransport.getHost()
-                    + ",port:" + amfMinaTransport.getPort());
+            FendevioLog.info("=  " + minaTransport.getTransportName()
+                    + " started failed,host:" + minaTransport.getHost()
+                    + ",port:" + minaTransport.getPort());
             FendevioLog.info("====================================================");
             FendevioLog.error("ActorServer.start:", e);
         }
@@ -101,9 +101,7 @@ public abstract class ActorServer {
                                 s.close(false);
                             }
                         }
-                        while(true){
-                            boolean b = canShutdown();
-                            if(b)break;
+                        while(!canShutdown()){
                             Thread.sleep(2000);
                         }
                         removeShutdownHook();
@@ -115,7 +113,7 @@ public abstract class ActorServer {
     
             Runtime.getRuntime().addShutdownHook(hook);
         }else{
-            new Thread(new com.fendevio.actor.HookServer(this)::start, "hook server").start();
+            new Thread(new HookServer(this)::start, "hook server").start();
         }
     }
 

@@ -72,9 +72,7 @@ public class HookServer {
             }
             // After a stop, connected sessions are closed and canShutdown() is polled every 10
             // seconds. Then the JVM exits with status 0.
-            while(true){
-                boolean b = main.canShutdown();
-                if(b)break;
+            while(!main.canShutdown()){
                 Thread.sleep(10000);
             }
             System.exit(0);

@@ -1,8 +1,7 @@
 package com.fendevio.cross;
 
 /**
- * Addresses for one server process. serverType uses the ServerType values, so 1 is game and 2 is
- * cross.
+ * Addresses for one server process. serverType uses the ServerType values.
  */
 public class ClientContext {
 	
@@ -21,14 +20,14 @@ public class ClientContext {
 	}
 	
 	public boolean isGame() {
-		return this.serverType == 1;
+		return this.serverType == ServerType.SERVER_TYPE_GAME;
 	}
 	
 	/**
 	 * Any other serverType makes both isGame and isCross false.
 	 */
 	public boolean isCross() {
-		return this.serverType == 2;
+		return this.serverType == ServerType.SERVER_TYPE_CROSS;
 	}
 
 	public String getDispatchIP() {

@@ -1,5 +1,6 @@
 package com.fendevio.cross;
 
+import com.fendevio.actor.handler.CrossServerStatus;
 import com.fendevio.actor.log.FendevioLog;
 import com.fendevio.mina.session.ISession;
 import com.fendevio.socket.YfsMessage;
@@ -20,7 +21,7 @@ public class LocalCrossManager {
 	private static Map crossRoleIDS = new HashMap();
 	private static Session session;
 	private static List<Session> sessions = new ArrayList<Session>();
-	private static int status = -1;
+	private static int status = CrossServerStatus.Unconnected;
 	public static final int CROSS_EXIT_TYPE1 = 1;
 	public static final int CROSS_EXIT_TYPE2 = 2;
 
@@ -28,8 +29,8 @@ public class LocalCrossManager {
 	 * 设置正式使用的跨服session，并关闭其余的临时session
 	 */
 	public static void setSession(Session session) {
-		// Passing null also closes all candidates and resets status to -1, which makes isConnected
-		// false.
+		// Passing null also closes all candidates and resets status to Unconnected, which makes
+		// isConnected false.
 		LocalCrossManager.session = session;
 		for(Session s : sessions) {
 			if( !s.equals(session)) {
@@ -39,7 +40,7 @@ public class LocalCrossManager {
 		}
 		sessions.clear();
 		if(LocalCrossManager.session == null) {
-			status = -1;
+			status = CrossServerStatus.Unconnected;
 		}
 	}
 
@@ -59,7 +60,7 @@ public class LocalCrossManager {
 	}
 
 	public static boolean isConnected() {
-		return status != -1 && LocalCrossManager.session != null && LocalCrossManager.session.isConnected();
+		return status != CrossServerStatus.Unconnected && LocalCrossManager.session != null && LocalCrossManager.session.isConnected();
 	}
 
 	public static void enterCross(String roleId) {
@@ -102,11 +103,8 @@ public class LocalCrossManager {
 		LocalCrossManager.status = status;
 	}
 
-	/**
-	 * Status 2 means full.
-	 */
 	public static boolean isFull() {
-		return status == 2;
+		return status == CrossServerStatus.Full;
 	}
 
 	public static void close() {

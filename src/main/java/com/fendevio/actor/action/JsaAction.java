@@ -45,16 +45,15 @@ public class JsaAction implements IAction{
     }
     
     private ActionConfig getActionConfig(String actionpath){
-        // 46 is '.', so the part after the last dot is dropped. For example, "user.login.do" looks
-        // up "user.login". A path with no dot is used whole.
-        int index = actionpath.lastIndexOf(46);
+        // The part after the last dot is dropped. For example, "user.login.do" looks up
+        // "user.login". A path with no dot is used whole.
+        int index = actionpath.lastIndexOf('.');
         if (index < 0) {
             index = actionpath.length();
         }
         actionpath= actionpath.substring(0 ,index);
         
-        ActionConfig config = res.getActionConfig(actionpath);
-        return config;
+        return res.getActionConfig(actionpath);
     }
     
     private IAction getAction(ActionConfig config) throws Exception{

@@ -27,8 +27,7 @@ public abstract class AbstractHandlerHelper implements IActionHandlerHelper{
 		context.setRoleID(roleID);
 		Worker<IMessage> worker = new Worker<IMessage>(actor);
 		worker.setMessageContext(context);
-		IExecutorFactory<IMessage> executorFactory = getExecutorFactory();
-		worker.setExecutor(executorFactory.getExecutor());
+		worker.setExecutor(getExecutorFactory().getExecutor());
 		actor.addToBox(worker);
 	}
 

@@ -17,9 +17,7 @@ public class JsaExecutor implements IExecutor<IMessage>{
 	public void execute(IMessageContext<IMessage> commandContext) throws Exception {
 		// The command string picks the action to run; the cast below requires the message context
 		// to also implement IContext, else it throws ClassCastException.
-		IMessage cmd = commandContext.getMessage();
-		String cmdStr = cmd.getCommand();
-		action4j.execute(cmdStr, (IContext) commandContext);
+		action4j.execute(commandContext.getMessage().getCommand(), (IContext) commandContext);
 	}
 
 }

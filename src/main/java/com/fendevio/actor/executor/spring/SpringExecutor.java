@@ -21,9 +21,7 @@ public class SpringExecutor implements IExecutor<IMessage>{
 
 		// The command string picks the action to run; the cast below requires the message context
 		// to also implement IContext, else it throws ClassCastException.
-		IMessage cmd = commandContext.getMessage();
-		String cmdStr = cmd.getCommand();
-		action4j.execute(cmdStr, (IContext) commandContext);
+		action4j.execute(commandContext.getMessage().getCommand(), (IContext) commandContext);
 	}
 
 }
