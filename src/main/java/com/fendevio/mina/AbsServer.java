@@ -18,25 +18,25 @@ import java.util.Map;
 
 public abstract class AbsServer {
 	private IServerContainer container = null;
-	private AbsMinaTransport amfMinaTransport = null;
+	private AbsMinaTransport minaTransport = null;
 	private boolean isHook = true;
 
 	private void init() {
 		// 创建服务容器
 		container = new BaseServerContainer();
 		// 创建传输层
-		amfMinaTransport = new MinaTransport("jsa server");
+		minaTransport = new MinaTransport("jsa server");
 		// 设置handler
 		IIoHandlerFactory ioHandlerFactory = new DefaultIoHandlerFactory(this
 				.getSessionFactory(), this.getActionHandlerHelperFactory());
-		amfMinaTransport.setIoHandlerFactory(ioHandlerFactory);
+		minaTransport.setIoHandlerFactory(ioHandlerFactory);
 		// 设置编码解码集
-		amfMinaTransport.addProtocolCodecFactory("codec protocol",
+		minaTransport.addProtocolCodecFactory("codec protocol",
 				this.getCodecFactory());
 		// 设置端口
-		amfMinaTransport.setPort(this.getPort());
+		minaTransport.setPort(this.getPort());
 
-		container.addTransport(amfMinaTransport);
+		container.addTransport(minaTransport);
 
 	}
 
@@ -60,18 +60,18 @@ public abstract class AbsServer {
 			container.start();
 			FendevioLog
 					.info("====================================================");
-			FendevioLog.info("=  " + amfMinaTransport.getTransportName()
+			FendevioLog.info("=  " + minaTransport.getTransportName()
 					+ " started successfully,host:"
-					+ amfMinaTransport.getHost() + ",port:"
-					+ amfMinaTransport.getPort());
+					+ minaTransport.getHost() + ",port:"
+					+ minaTransport.getPort());
 			FendevioLog
 					.info("====================================================");
 		} catch (ContainerLifecycleException e) {
 			FendevioLog
 					.info("====================================================");
-			FendevioLog.info("=  " + amfMinaTransport.getTransportName()
-					+ " started failed,host:" + amfMinaTransport.getHost()
-					+ ",port:" + amfMinaTransport.getPort());
+			FendevioLog.info("=  " + minaTransport.getTransportName()
+					+ " started failed,host:" + minaTransport.getHost()
+					+ ",port:" + minaTransport.getPort());
 			FendevioLog
 					.info("====================================================");
 			FendevioLog.error("AbsServer.start", e);

@@ -19,7 +19,6 @@ public class ClientConnectorPool {
 
 	public static IClientConnector getClientConnector() {
 		// poll returns null when the queue is empty instead of waiting.
-		IClientConnector connector = connectors.poll();
-		return connector;
+		return connectors.poll();
 	}
 }

@@ -20,27 +20,27 @@ import java.util.concurrent.TimeUnit;
 public class JsaClient {
     private IClientConnector connector;
 
-    private boolean iaAsynchronous = true;
+    private boolean isAsynchronous = true;
 
     /**
      * getActionHandlerHelperFactory runs inside this constructor, so an override runs before the
      * subclass's own fields are initialised.
      */
-    public JsaClient(String ip, int port,boolean iaAsynchronous) {
-        this.iaAsynchronous = iaAsynchronous;
+    public JsaClient(String ip, int port,boolean isAsynchronous) {
+        this.isAsynchronous = isAsynchronous;
         IClientConnectorFactory factory = new ProtoBufClientConnectorFactory(ip,port);
         connector = factory.getClientConnector();
         IIoHandlerFactory ioHandlerFactory = new DefaultIoHandlerFactory(new ProtoBufSessionFactory(),
                 getActionHandlerHelperFactory());
         // The handler is set before connect so it is in place when the session opens.
         connector.setIoHandler(ioHandlerFactory.getIoHandler());
-        connector.connect(iaAsynchronous);
+        connector.connect(isAsynchronous);
     }
 
     public void sendRequest(Object msg) {
         // A closed connector is reconnected in the same mode before the message goes out.
         if(connector.isClosed()){
-            connector.connect(iaAsynchronous);
+            connector.connect(isAsynchronous);
         }
         connector.sendRequest(msg);
     }
@@ -51,12 +51,10 @@ public class JsaClient {
      */
     public Object sendRequestAndGetResponse(Object msg){
         if(connector.isClosed()){
-            connector.connect(iaAsynchronous);
+            connector.connect(isAsynchronous);
         }
 
-        Object r =  connector.sendRequestAndGetResponse(msg);
-
-        return r;
+        return connector.sendRequestAndGetResponse(msg);
     }
 
     public void close() {

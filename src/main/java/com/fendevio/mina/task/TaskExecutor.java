@@ -19,7 +19,7 @@ public class TaskExecutor {
 	/**
 	 * Values are in milliseconds, e.g. MINUTE is 60000 and DAY is 86400000.
 	 */
-	public static final long MINUTE = 60 * 1000;
+	public static final long MINUTE = 60 * SECOND;
 	public static final long HOUR = 60 * MINUTE;
 	public static final long DAY = 24 * HOUR;
 	public static final long WEEK = 7 * DAY;

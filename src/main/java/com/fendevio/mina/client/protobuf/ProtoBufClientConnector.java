@@ -44,7 +44,7 @@ public class ProtoBufClientConnector implements IClientConnector {
 	 */
 	private IoHandler ioHandler;
 	// 同步或异步
-	private boolean iaAsynchronous = true;
+	private boolean isAsynchronous = true;
 
 	/**
 	 * Each call builds a fresh connector with one processor thread, after disposing the previous
@@ -52,8 +52,8 @@ public class ProtoBufClientConnector implements IClientConnector {
 	 * codec.
 	 */
 	@Override
-	public void connect(boolean iaAsynchronous) {
-		this.iaAsynchronous = iaAsynchronous;
+	public void connect(boolean isAsynchronous) {
+		this.isAsynchronous = isAsynchronous;
 		if (connector != null) {
 			connector.dispose();
 		}
@@ -62,7 +62,7 @@ public class ProtoBufClientConnector implements IClientConnector {
 		// 自定义协议(protobuf)
 		connector.getFilterChain().addLast("protobuff protocol", new ProtocolCodecFilter(new ProtoBufCodecFactory()));
 		// 异步模式下设置 ioHandler
-		if (iaAsynchronous) {
+		if (isAsynchronous) {
 			// A handler only takes effect if setIoHandler ran before connect.
 			if (getIoHandler() != null) {
 				connector.setHandler(getIoHandler());
@@ -103,7 +103,7 @@ public class ProtoBufClientConnector implements IClientConnector {
 	@Override
 	public Object sendRequestAndGetResponse(Object msg) {
 		Object result = null;
-		if (iaAsynchronous) {
+		if (isAsynchronous) {
 			session.write(msg);
 		} else {
 			WriteFuture writeFuture = session.write(msg);

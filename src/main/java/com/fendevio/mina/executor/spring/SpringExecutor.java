@@ -16,9 +16,7 @@ public class SpringExecutor implements IExecutor<IMessage> {
      */
     @Override
     public void execute(IMessageContext<IMessage> commandContext) throws Exception {
-        IMessage cmd = commandContext.getMessage();
-        String cmdStr = cmd.getCommand();
-        action4j.execute(cmdStr, (IContext) commandContext);
+        action4j.execute(commandContext.getMessage().getCommand(), (IContext) commandContext);
     }
 
 }

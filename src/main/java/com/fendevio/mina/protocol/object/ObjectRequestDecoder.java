@@ -30,16 +30,14 @@ public class ObjectRequestDecoder extends ProtocolDecoderAdapter {
 
         IoBuffer tmp_buf = null;
         if (null != remain_buf) {
-            byte[] remainBytes = remain_buf;
-
             byte[] newBytes = new byte[in.remaining()];
 
             in.get(newBytes);
 
-            byte[] merged = new byte[remainBytes.length + newBytes.length];
+            byte[] merged = new byte[remain_buf.length + newBytes.length];
 
-            System.arraycopy(remainBytes, 0, merged, 0, remainBytes.length);
-            System.arraycopy(newBytes, 0, merged, remainBytes.length, newBytes.length);
+            System.arraycopy(remain_buf, 0, merged, 0, remain_buf.length);
+            System.arraycopy(newBytes, 0, merged, remain_buf.length, newBytes.length);
 
             tmp_buf = IoBuffer.wrap(merged);
         } else {

@@ -25,7 +25,7 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
 
     private static String FLASH_843_REQDATA = "<policy-file-request/>";
 
-    private static int FlASH_843_REQSIZE = 23;
+    private static int FLASH_843_REQSIZE = 23;
 
     // 调整允许的最大数据包大小
     public static void setMaxDataSize(int maxDataSize) {
@@ -45,8 +45,8 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
             if (length > MAX_DATA_SIZE) {
                 in.position(in.position() - DATA_LENGTH);
 
-                // 若是等于　FlASH_843_REQSIZE 兼容　flash 843探测<policy-file-request/>头文件协议
-                if (in.remaining() == FlASH_843_REQSIZE) {
+                // 若是等于　FLASH_843_REQSIZE 兼容　flash 843探测<policy-file-request/>头文件协议
+                if (in.remaining() == FLASH_843_REQSIZE) {
                     read843(session, in.buf());
                     return false;
                 }
@@ -116,7 +116,7 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
      */
     private void read843(IoSession session, ByteBuffer buffer) {
         try {
-            byte[] bytes = new byte[FlASH_843_REQSIZE];
+            byte[] bytes = new byte[FLASH_843_REQSIZE];
             buffer.get(bytes);
             String request = new String(bytes);
             if (request.indexOf(FLASH_843_REQDATA) >= 0) {
