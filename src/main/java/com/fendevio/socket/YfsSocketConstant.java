@@ -4,7 +4,7 @@ public class YfsSocketConstant {
 	public static final int DEFAULT_DATA_LENGTH = 4;
 	
 	/**
-	 * Type codes taken by YfsSocketManager.start. 3 is the one its two-argument start passes.
+	 * Type codes taken by YfsSocketManager.start. Its two-argument start passes NETTY4_SERVER_TYPE.
 	 */
 	public static final int MINA2_SERVER_TYPE = 1;
 	

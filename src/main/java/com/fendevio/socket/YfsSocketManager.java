@@ -20,8 +20,8 @@ public class YfsSocketManager {
 	
 	public static void start(int port, YfsSocketHandlerAdapter handler)
 			throws Exception {
-		// 3 is NETTY4_SERVER_TYPE, and connect attempts are unlimited.
-		start(null, port, 3, 0L, handler, Integer.MAX_VALUE);
+		// A Netty 4 server; connect attempts are unlimited.
+		start(null, port, YfsSocketConstant.NETTY4_SERVER_TYPE, 0L, handler, Integer.MAX_VALUE);
 	}
 
 	/**

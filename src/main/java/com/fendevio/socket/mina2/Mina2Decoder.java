@@ -1,6 +1,7 @@
 package com.fendevio.socket.mina2;
 
 import com.fendevio.actor.log.FendevioLog;
+import com.fendevio.socket.SocketConstant;
 import com.fendevio.socket.YfsMessage;
 import com.fendevio.socket.protocol.SocketProtocolDecoder;
 
@@ -20,7 +21,7 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketProtocolDecoder {
 	private static CharsetDecoder DECODER = Charset.forName("UTF-8").newDecoder();
 	private static String xml = "<cross-domain-policy> <allow-access-from domain=\"*\" to-ports=\"80,2000-9999\"/></cross-domain-policy>\0";
-	private static int FlASH_843_REQSIZE = 23;
+	private static int FLASH_843_REQSIZE = 23;
 
 	private Mina2Decoder() {
 
@@ -39,12 +40,13 @@ public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketPro
 	protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 		try {
 			// Returning false waits for more bytes. Unconsumed bytes stay buffered.
-			if (in.remaining() < 4)
+			if (in.remaining() < SocketConstant.SOCKET_DATA_LENGTH)
 				return false;
 
 			int length = in.getInt();
-			// A length over 65535 is taken as the start of a text policy request, not a frame.
-			if (length > 65535) {
+			// A length over SOCKET_DATA_MAXSIZE is taken as the start of a text policy request, not a
+			// frame.
+			if (length > SocketConstant.SOCKET_DATA_MAXSIZE) {
 				// too long for a message, check for a flash policy file request
 				read843(session, in.buf());
 				return false;
@@ -54,7 +56,7 @@ public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketPro
 			} else if (in.remaining() < length) {
 				// Step back over the 4-byte header so the whole frame is read again once it is
 				// complete.
-				in.position(in.position() - 4);
+				in.position(in.position() - SocketConstant.SOCKET_DATA_LENGTH);
 				return false;
 			}
 			int cmdLength = in.getShort();
@@ -106,7 +108,7 @@ public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketPro
 		try {
 			buffer.rewind();
 			// Fewer than 23 buffered bytes throw here, and the catch below closes the session.
-			byte[] bytes = new byte[FlASH_843_REQSIZE];
+			byte[] bytes = new byte[FLASH_843_REQSIZE];
 			buffer.get(bytes);
 			String str = new String(bytes);
 

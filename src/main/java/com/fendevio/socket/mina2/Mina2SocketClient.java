@@ -48,7 +48,6 @@ public class Mina2SocketClient implements YfsSocket {
 		connector.setConnectTimeoutMillis(timeout);
 
 		handler.setReconnectSocket(this);
-		connector.setConnectTimeoutMillis(timeout);
 		FendevioLog.info("connect: " + host + ":" + port + "...");
 
 		// Retries once a second. With connectCount 3, the fourth failed attempt returns null. With

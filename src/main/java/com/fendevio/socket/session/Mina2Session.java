@@ -2,6 +2,7 @@ package com.fendevio.socket.session;
 
 import com.fendevio.actor.log.FendevioLog;
 import com.fendevio.socket.IYfsMessage;
+import com.fendevio.socket.SocketConstant;
 import com.fendevio.socket.YfsMessage;
 
 import java.net.SocketAddress;
@@ -16,14 +17,14 @@ public class Mina2Session implements Session {
 	private IoSession session;
 
 	/**
-	 * Returns the wrapper cached under "SESSION_SOCKET_CONFIG_FLAG". The first call creates and
+	 * Returns the wrapper cached under SESSION_SOCKET_CONFIG_FLAG. The first call creates and
 	 * caches it, so later calls for the same IoSession share one instance.
 	 */
 	public static Session getSession(IoSession session) {
-		Session mws = (Session) session.getAttribute("SESSION_SOCKET_CONFIG_FLAG");
+		Session mws = (Session) session.getAttribute(SocketConstant.SESSION_SOCKET_CONFIG_FLAG);
 		if (mws == null) {
 			mws = new Mina2Session(session);
-			mws.putData("SESSION_SOCKET_CONFIG_FLAG", mws);
+			mws.putData(SocketConstant.SESSION_SOCKET_CONFIG_FLAG, mws);
 		}
 		return mws;
 	}
@@ -53,10 +54,10 @@ public class Mina2Session implements Session {
 	}
 
 	@Override
-	public void write(int commond, byte[] contents) {
+	public void write(int command, byte[] contents) {
 		// The first message field is always an empty string; only the command and payload come
 		// from the caller.
-		write(new YfsMessage("", commond, contents));
+		write(new YfsMessage("", command, contents));
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public class Netty4Session implements Session {
 	}
 
 	@Override
-	public void write(int commond, byte[] contents) {
-		write(new YfsMessage("", commond, contents));
+	public void write(int command, byte[] contents) {
+		write(new YfsMessage("", command, contents));
 	}
 
 	@Override

@@ -23,12 +23,12 @@ public class DefaultMina2Decoder extends CumulativeProtocolDecoder implements So
 	protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 		try {
 			//报文标识4个字节+报文信息
-			if(in.remaining() < 4)//如果目前可读的字节数小于4，那么继续等待下一次读进数据
+			if(in.remaining() < SocketConstant.SOCKET_DATA_LENGTH)//如果目前可读的字节数小于4，那么继续等待下一次读进数据
 				return false;
 			int length= in.getInt();
 			//如果是flash跨域访问
-			if(length > 65535) {
-				in.position(in.position() - 4);
+			if(length > SocketConstant.SOCKET_DATA_MAXSIZE) {
+				in.position(in.position() - SocketConstant.SOCKET_DATA_LENGTH);
 				if(in.remaining() == SocketConstant.FLASH_843_REQSIZE) {
 					this.read843(length,session,in);
 					return false;
@@ -43,17 +43,17 @@ public class DefaultMina2Decoder extends CumulativeProtocolDecoder implements So
 			}
 			//如果剩余字节数不够
 			if(in.remaining() < length) {
-				in.position(in.position() - 4);
+				in.position(in.position() - SocketConstant.SOCKET_DATA_LENGTH);
 				return false;
 			}
 			//说明以上校验是OK的,而且数据量还够一条消息的，那么可以进入解码
 			//命令
-			int commond= in.getInt();
+			int command= in.getInt();
 			//根据数据组装属性及data字节数组
 			byte[] bytes= new byte[length-4];
 			in.get(bytes);
 			//根据命令构造实现的套接口消息
-			YfsMessage message = new YfsMessage("",commond, bytes);
+			YfsMessage message = new YfsMessage("",command, bytes);
 			out.write(message);
 			return true;
 		
@@ -78,7 +78,7 @@ public class DefaultMina2Decoder extends CumulativeProtocolDecoder implements So
 		byte[] bytes= new byte[SocketConstant.FLASH_843_REQSIZE];
 		in.get(bytes);
 		String request = new String(bytes);
-		if(request.indexOf("<policy-file-request/>") >= 0) {
+		if(request.indexOf(SocketConstant.FLASH_843_REQDATA) >= 0) {
 			session.write(SocketConstant.FLASH_843_XMLDATA);
 		} else {
 			session.close(true);

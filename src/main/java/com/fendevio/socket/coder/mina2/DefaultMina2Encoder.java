@@ -28,7 +28,7 @@ public class DefaultMina2Encoder extends ProtocolEncoderAdapter implements Socke
 			} else {
 				YfsMessage msg= (YfsMessage)message;
 				//data数据长度
-				byte[] data= (byte[])(byte[])msg.getData();
+				byte[] data= (byte[])msg.getData();
 				int length= 4 +  data.length;
 				IoBuffer buffer= IoBuffer.allocate(length+4);
 				buffer.putInt(length);

@@ -22,7 +22,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 	protected void decode(ChannelHandlerContext ctx, ByteBuf byteBuf, List<Object> objects) throws Exception {
 		try {
 			//报文标识4个字节+报文信息
-			if(byteBuf.readableBytes() < 4){//如果目前可读的字节数小于4，那么继续等待下一次读进数据
+			if(byteBuf.readableBytes() < SocketConstant.SOCKET_DATA_LENGTH){//如果目前可读的字节数小于4，那么继续等待下一次读进数据
 				return;
 			}
 			byteBuf.markReaderIndex();
@@ -31,7 +31,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 			byteBuf.resetReaderIndex();
 			
 			//如果是flash跨域访问
-			if(length > 65535) {
+			if(length > SocketConstant.SOCKET_DATA_MAXSIZE) {
 				if(byteBuf.readableBytes() == SocketConstant.FLASH_843_REQSIZE) {
 					this.read843(length,ctx,byteBuf);
 					return;
@@ -45,12 +45,12 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 				throw new YfsException("\u89e3\u6790\u6570\u636e\u957f\u5ea6\u51fa\u9519\uff0c\u6d88\u606f\u6570\u636e\u957f\u5ea6\u6807\u793a\uff1a"+length+",\u5f53\u524d\u7f13\u51b2\u533a\u53ef\u8bfb\u6570\u636e\u5927\u5c0f\uff1a"+byteBuf.readableBytes()+",ip:" + ctx.channel().remoteAddress());
 			}
 			//如果剩余字节数不够
-			if(byteBuf.readableBytes()-4 < length) {//消息总长度不包括本身的4个字节的总长度这个字段
+			if(byteBuf.readableBytes()-SocketConstant.SOCKET_DATA_LENGTH < length) {//消息总长度不包括本身的4个字节的总长度这个字段
 				return;
 			}
 			//说明以上校验是OK的,而且数据量还够一条消息的，那么可以进入解码
 			//使用指针来操作，跳过前4个字节，我们在前面已经读过
-			byteBuf.skipBytes(4);
+			byteBuf.skipBytes(SocketConstant.SOCKET_DATA_LENGTH);
 			
 			
 			//====读取命令
@@ -61,7 +61,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 			}
 			byte[] bytes = new byte[cmdLength];
 			byteBuf.readBytes(bytes);
-			String commond=new String(bytes,"utf-8");
+			String command=new String(bytes,"utf-8");
 			int size = bytes.length;
 			//====读取roleID
 			short ridlength = byteBuf.readShort();
@@ -79,7 +79,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 			//将byte数据拷贝到字节数组中
 			byteBuf.readBytes(bytes);
 			//根据命令构造实现的套接口消息
-			YfsMessage message = new YfsMessage(roleID,commond, bytes);
+			YfsMessage message = new YfsMessage(roleID,command, bytes);
 			objects.add(message);
 		} catch(Throwable e) {
 			e.printStackTrace();
@@ -100,7 +100,7 @@ public class DefaultNetty4Decoder extends ByteToMessageDecoder implements Socket
 		byte[] bytes= new byte[SocketConstant.FLASH_843_REQSIZE];
 		in.readBytes(bytes);
 		String request = new String(bytes);
-		if(request.indexOf("<policy-file-request/>") >= 0) {
+		if(request.indexOf(SocketConstant.FLASH_843_REQDATA) >= 0) {
 			ctx.channel().writeAndFlush(SocketConstant.FLASH_843_XMLDATA);
 		} else {
 			ctx.channel().close();

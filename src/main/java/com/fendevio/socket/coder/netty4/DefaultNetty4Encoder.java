@@ -27,7 +27,7 @@ public class DefaultNetty4Encoder extends MessageToByteEncoder implements Socket
 				//roleIDs字符串
 				byte[] roleIDSBytes = msg.getRoleIDSBytes();
 				//data数据长度
-				byte[] data= (byte[])(byte[])msg.getData();
+				byte[] data= (byte[])msg.getData();
 				//命令长度标识（2）+命令长度+角色标识长度字段长度（2）+角色id（字符串）长度+消息内容长度
 				int length= 2 +  msg.getType().getBytes().length + 2 + roleIDSBytes.length + (data == null ? 0 : data.length);
 				//写入消息总长度，getdata.length+命令长度+角色id标识的长度+角色id长度

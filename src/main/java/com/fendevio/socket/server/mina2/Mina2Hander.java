@@ -27,7 +27,7 @@ public class Mina2Hander implements IoHandler {
 	public void sessionCreated(IoSession session) throws Exception {
 		Session ses = Mina2Session.getSession(session);
 		// Stored before create() so the handler can already read this entry.
-		ses.putData("SESSION_SOCKET_CONFIG_FLAG", ses);
+		ses.putData(SocketConstant.SESSION_SOCKET_CONFIG_FLAG, ses);
 		this.socketConfig.getHandler().create(ses, this.socketConfig.getId());
 	}
 
@@ -57,13 +57,13 @@ public class Mina2Hander implements IoHandler {
 	public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
 		Session ses = Mina2Session.getSession(session);
 		// Stays null if the status matches none of the three, and the handler then receives null.
-		com.fendevio.socket.SocketConstant.IdleStatus idle = null;
+		SocketConstant.IdleStatus idle = null;
 		if (IdleStatus.BOTH_IDLE.equals(status)) {
-			idle = com.fendevio.socket.SocketConstant.IdleStatus.ALL_IDLE;
+			idle = SocketConstant.IdleStatus.ALL_IDLE;
 		} else if (IdleStatus.READER_IDLE.equals(status)) {
-			idle = com.fendevio.socket.SocketConstant.IdleStatus.READ_IDLE;
+			idle = SocketConstant.IdleStatus.READ_IDLE;
 		} else if (IdleStatus.WRITER_IDLE.equals(status)) {
-			idle = com.fendevio.socket.SocketConstant.IdleStatus.WRITE_IDLE;
+			idle = SocketConstant.IdleStatus.WRITE_IDLE;
 		}
 		this.socketConfig.getHandler().idle(ses, idle);
 	}

@@ -52,7 +52,7 @@ public class Netty4Hander extends ChannelDuplexHandler implements Cloneable {
 	public void channelActive(ChannelHandlerContext ctx) throws Exception {
 		Session ses = Netty4Session.getSession(ctx.channel());
 		// Stored before create() so the handler can already read this entry.
-		ses.putData("SESSION_SOCKET_CONFIG_FLAG", ses);
+		ses.putData(SocketConstant.SESSION_SOCKET_CONFIG_FLAG, ses);
 		this.socketConfig.getHandler().create(ses, this.socketConfig.getId());
 	}
 
@@ -76,17 +76,17 @@ public class Netty4Hander extends ChannelDuplexHandler implements Cloneable {
 	@Override
 	public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
 		Session ses = Netty4Session.getSession(ctx.channel());
-		com.fendevio.socket.SocketConstant.IdleStatus idle = null;
+		SocketConstant.IdleStatus idle = null;
 		// Idle events are mapped by their state, the first of each kind too. Any other event
 		// reaches the handler as null.
 		if (evt instanceof IdleStateEvent) {
 			IdleStateEvent status = (IdleStateEvent) evt;
 			if (status.state() == IdleState.ALL_IDLE) {
-				idle = com.fendevio.socket.SocketConstant.IdleStatus.ALL_IDLE;
+				idle = SocketConstant.IdleStatus.ALL_IDLE;
 			} else if (status.state() == IdleState.READER_IDLE) {
-				idle = com.fendevio.socket.SocketConstant.IdleStatus.READ_IDLE;
+				idle = SocketConstant.IdleStatus.READ_IDLE;
 			} else if (status.state() == IdleState.WRITER_IDLE) {
-				idle = com.fendevio.socket.SocketConstant.IdleStatus.WRITE_IDLE;
+				idle = SocketConstant.IdleStatus.WRITE_IDLE;
 			}
 		}
 		this.socketConfig.getHandler().idle(ses, idle);

@@ -24,11 +24,11 @@ public class Netty4Server {
 
 			// One boss thread accepts connections. The worker group uses Netty's default thread
 			// count.
-			EventLoopGroup bossllg = new NioEventLoopGroup(1);
-			EventLoopGroup workerllg = new NioEventLoopGroup();
+			EventLoopGroup bossGroup = new NioEventLoopGroup(1);
+			EventLoopGroup workerGroup = new NioEventLoopGroup();
 
 			ServerBootstrap sbs = new ServerBootstrap();
-			sbs.group(bossllg, workerllg);
+			sbs.group(bossGroup, workerGroup);
 			sbs.channel(NioServerSocketChannel.class);
 			// option() configures the listening socket, and childOption() configures each accepted
 			// connection.
@@ -43,8 +43,8 @@ public class Netty4Server {
 			ChannelFuture cf = sbs.bind(new InetSocketAddress(socketConfig.getPort()));
 			cf.addListener(ChannelFutureListener.CLOSE_ON_FAILURE);
 			cf.channel().closeFuture().addListener((ChannelFutureListener) future -> {
-				bossllg.shutdownGracefully();
-				workerllg.shutdownGracefully();
+				bossGroup.shutdownGracefully();
+				workerGroup.shutdownGracefully();
 			});
 			socketConfig.setSocketObject(cf);
 			FendevioLog.info("启动socket服务，监听端口:" + socketConfig.getPort());
