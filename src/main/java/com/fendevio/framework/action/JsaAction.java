@@ -64,8 +64,7 @@ public class JsaAction {
             index = actionpath.length();
         }
         actionpath = actionpath.substring(0, index);
-        ActionConfig config = res.getActionConfig(actionpath);
-        return config;
+        return res.getActionConfig(actionpath);
     }
 
     /**

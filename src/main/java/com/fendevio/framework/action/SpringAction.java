@@ -56,8 +56,7 @@ public class SpringAction {
             index = actionpath.length();
         }
         actionpath = actionpath.substring(0, index);
-        ActionConfig config = res.getActionConfig(actionpath);
-        return config;
+        return res.getActionConfig(actionpath);
     }
 
     /**

@@ -75,7 +75,7 @@ public class ActionConfig implements Serializable {
     }
 
     public ForwardConfig findForwardConfig(String name) {
-        return (ForwardConfig) this.forwards.get(name);
+        return this.forwards.get(name);
 
     }
 
@@ -179,11 +179,11 @@ public class ActionConfig implements Serializable {
         return needTransaction;
     }
 
-    public void setNeedTransaction(boolean neesTransaction) {
+    public void setNeedTransaction(boolean needTransaction) {
         if (this.configured) {
             throw new IllegalStateException("Configuration is frozen");
         }
-        this.needTransaction = neesTransaction;
+        this.needTransaction = needTransaction;
     }
 
     public String getMethod() {

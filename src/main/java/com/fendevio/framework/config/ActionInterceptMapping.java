@@ -16,11 +16,11 @@ public class ActionInterceptMapping implements Serializable {
 
     public void addInterceptConfig(InterceptConfig config) {
         List<InterceptConfig> curIntercepts = null;
-        if (config.getInvokeType().equalsIgnoreCase("before")) {
+        if (config.getInvokeType().equalsIgnoreCase(InterceptConfig.InvokeType_Key_Before)) {
             beforeIntercepts.add(config);
             curIntercepts = beforeIntercepts;
         }
-        else if (config.getInvokeType().equalsIgnoreCase("after")) {
+        else if (config.getInvokeType().equalsIgnoreCase(InterceptConfig.InvokeType_Key_After)) {
             afterIntercepts.add(config);
             curIntercepts = afterIntercepts;
         }

@@ -343,7 +343,7 @@ public class ConfigDigester
      */
     public static void main(String[] args)
     {
-        com.fendevio.framework.config.ConfigDigester config = new ConfigDigester();
+        ConfigDigester config = new ConfigDigester();
         Digester digester = new Digester();
         // With validation off, the document is not checked against a DTD. Unknown elements simply
         // match no rule.

@@ -42,10 +42,10 @@ public class GlobalIntercepts implements Serializable {
     	// The list is chosen ignoring case, but the map key below is invokeType exactly as
     	// written. A lookup must therefore use the same spelling. A null invokeType throws
     	// NullPointerException here.
-    	if(config.getInvokeType().equalsIgnoreCase("before")) {
+    	if(config.getInvokeType().equalsIgnoreCase(InterceptConfig.InvokeType_Key_Before)) {
     		beforeIntercepts.add(config);
     		curIntercepts = beforeIntercepts;
-    	} else if(config.getInvokeType().equalsIgnoreCase("after")) {
+    	} else if(config.getInvokeType().equalsIgnoreCase(InterceptConfig.InvokeType_Key_After)) {
     		afterIntercepts.add(config);
     		curIntercepts = afterIntercepts;
     	}

@@ -18,8 +18,8 @@ public class InterceptConfig implements Serializable {
      */
     public static final String InvokeType_Key_Before = "before";
     /**
-     * These constants match the literals "before" and "after" that GlobalIntercepts and
-     * WebConfigManager.fillIntercept compare against.
+     * 类型, 值为after的表示后拦截; GlobalIntercepts, ActionInterceptMapping 与
+     * WebConfigManager.fillIntercept 都按这两个值分组.
      */
     public static final String InvokeType_Key_After = "after";
     

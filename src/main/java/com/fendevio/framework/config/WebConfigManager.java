@@ -262,8 +262,8 @@ public class WebConfigManager {
     private void fillIntercept(ActionConfig config,
             ActionInterceptMapping actionInterceptMapping,
             ActionConfigMatcher matcher) {
-        InterceptConfig[] beforeIntercepts = actionInterceptMapping.getInterceptConfig("before");
-        InterceptConfig[] afterIntercepts = actionInterceptMapping.getInterceptConfig("after");
+        InterceptConfig[] beforeIntercepts = actionInterceptMapping.getInterceptConfig(InterceptConfig.InvokeType_Key_Before);
+        InterceptConfig[] afterIntercepts = actionInterceptMapping.getInterceptConfig(InterceptConfig.InvokeType_Key_After);
         for (InterceptConfig before : beforeIntercepts) {
             config.addBeforeIntercept(convertIntercept(before, config, matcher));
         }

@@ -101,11 +101,11 @@ public class ActionConfig implements Serializable {
 		return this.needTransaction;
 	}
 
-	public void setNeedTransaction(boolean neesTransaction) {
+	public void setNeedTransaction(boolean needTransaction) {
 		if (configured) {
 			throw new IllegalStateException("Configuration is frozen");
 		}
-		this.needTransaction = neesTransaction;
+		this.needTransaction = needTransaction;
 	}
 
 	public Method getMethod() {

@@ -74,7 +74,7 @@ public class ConfigManager {
 		// calls.
 		if(matcherActions.containsKey(mapping))
 			return matcherActions.get(mapping);
-		ActionConfig config = (ActionConfig)actions.get(mapping);
+		ActionConfig config = actions.get(mapping);
 		if(config == null){
 			// On a miss, a new matcher is compiled over all actions each time. Its order follows
 			// the Hashtable's values, so which of two overlapping patterns wins is not fixed.
@@ -98,10 +98,9 @@ public class ConfigManager {
 		//扫描类路径下所有被ActionMapping注解的方法
 		ConfigurationBuilder cb = new ConfigurationBuilder();
 		cb.setUrls(ClasspathHelper.getUrlsForCurrentClasspath());
-		Reflections reflections = new Reflections(cb);
 		// Scanning uses only the method-annotation scanner over every classpath URL.
 		cb.setScanners(new Scanner[]{new MethodAnnotationsScanner()});
-		reflections = new Reflections(cb);
+		Reflections reflections = new Reflections(cb);
 		actionsMethods = reflections.getMethodsAnnotatedWith(ActionMapping.class);
 		
 		initActionMapping();

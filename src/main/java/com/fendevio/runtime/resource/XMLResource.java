@@ -35,9 +35,9 @@ public class XMLResource extends AResource {
 			// elements. It stops when none are left.
 			while (includes.size() > 0) {
 				for (Element element : includes) {
-					Element parent = (Element) element.getParent();
+					Element parent = element.getParent();
 					String path = element.attributeValue(PATH);
-					String refid = (String) element.attributeValue(REFID);
+					String refid = element.attributeValue(REFID);
 					if (path == null || path.equals("")) {
 						if (refid != null && !refid.equals("")) {
 							String xpath = "";
@@ -112,10 +112,10 @@ public class XMLResource extends AResource {
 	 */
 	private int indexofParent(Element element) {
 		int index = 0;
-		Element parent = (Element) element.getParent();
+		Element parent = element.getParent();
 		int size = parent.elements().size();
 		for (int i = 0; i < size; i++) {
-			if (element == (Element) parent.elements().get(i)) {
+			if (element == parent.elements().get(i)) {
 				index = i;
 				break;
 			}

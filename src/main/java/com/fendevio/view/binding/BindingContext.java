@@ -74,7 +74,7 @@ public class BindingContext implements IBinding {
 						args[i] = context.get(kPath);
 					}
 				} else {
-					args[i] = new String(kPath.substring(1, kPath.length() - 1));
+					args[i] = kPath.substring(1, kPath.length() - 1);
 				}
 			} else {
 				obj = kPath.substring(0, kPath.indexOf(DOT));
@@ -98,8 +98,8 @@ public class BindingContext implements IBinding {
 	 * @return {@link String}
 	 */
 	private String getNextKeyPath(String keyPath) {
-		// 判断是否为真
-		int isTrue = 0;
+		// 括弧深度
+		int depth = 0;
 		// 参数括弧位置
 		int begin = keyPath.indexOf(LEFT_BRACKET), end = begin;
 		// No bracket means nothing follows. Otherwise depth counting finds the bracket that
@@ -111,11 +111,11 @@ public class BindingContext implements IBinding {
 		for (int i = begin; i < keyPath.length(); i++) {
 			char c = keyPath.charAt(i);
 			if (c == LEFT_BRACKET) {
-				isTrue++;
+				depth++;
 			} else if (c == RIGHT_BRACKET) {
-				isTrue--;
+				depth--;
 			}
-			if (isTrue == 0) {
+			if (depth == 0) {
 				end = i;
 				break;
 			}
@@ -130,8 +130,8 @@ public class BindingContext implements IBinding {
 	 * @return {@link String}[]
 	 */
 	private String[] getArguments(String keyPath) {
-		// 判断是否为真
-		int isTrue = 0;
+		// 括弧深度
+		int depth = 0;
 		// 参数括弧位置
 		int begin = keyPath.indexOf(LEFT_BRACKET), end = begin;
 		// Null means no bracket at all, while "()" gives an empty array.
@@ -142,11 +142,11 @@ public class BindingContext implements IBinding {
 		for (int i = begin; i < keyPath.length(); i++) {
 			char c = keyPath.charAt(i);
 			if (c == LEFT_BRACKET) {
-				isTrue++;
+				depth++;
 			} else if (c == RIGHT_BRACKET) {
-				isTrue--;
+				depth--;
 			}
-			if (isTrue == 0) {
+			if (depth == 0) {
 				end = i;
 				break;
 			}
@@ -168,11 +168,11 @@ public class BindingContext implements IBinding {
 			for (int i = begin; i < arr.length(); i++) {
 				char c = arr.charAt(i);
 				if (c == LEFT_BRACKET) {
-					isTrue++;
+					depth++;
 				} else if (c == RIGHT_BRACKET) {
-					isTrue--;
+					depth--;
 				}
-				if (c == ARG_SPLIT && isTrue == 0) {
+				if (c == ARG_SPLIT && depth == 0) {
 					array.add(arr.substring(start, i));
 					start = i + 1;
 				}

@@ -2,6 +2,7 @@ package com.fendevio.view.parser;
 
 import com.fendevio.view.context.IContext;
 import com.fendevio.view.exception.TemplateErrorException;
+import com.fendevio.view.parser.token.IToken;
 import com.fendevio.view.parser.token.TokenInfo;
 import com.fendevio.view.parser.util.JSLParserUtil;
 import com.fendevio.view.parser.util.TokenUtil;
@@ -77,15 +78,15 @@ public class JSLParser {
 			// Each j: attribute rewrites the whole tag; any other name is plain substitution.
 			String attrName = getTokenAttr(template, model);
 			if (attrName != null && !attrName.equals("")) {
-				if (attrName.equals("j:id")) {
+				if (attrName.equals(IToken.ATTR_ID)) {
 					parserTokenID(context, template, page, model);
-				} else if (attrName.equals("j:var")) {
+				} else if (attrName.equals(IToken.ATTR_VAR)) {
 					parserTokenVAR(context, template, page, model);
-				} else if (attrName.equals("j:remove")) {
+				} else if (attrName.equals(IToken.ATTR_REMOVE)) {
 					parserTokenREMOVE(context, template, page, model);
-				} else if (attrName.equals("j:keepback")) {
+				} else if (attrName.equals(IToken.ATTR_KEEPBACK)) {
 					parserTokenKEEPBACK(context, template, page, model);
-				} else if (attrName.equals("j:for")) {
+				} else if (attrName.equals(IToken.ATTR_FOR)) {
 					parserTokenFOR(context, template, page, model);
 				} else {
 					// means the token not in tag attribute
@@ -211,7 +212,7 @@ public class JSLParser {
 		// Also sets beginTag_end to the '>' of the opening tag and endTag_end just past the close.
 		boolean isSimpleEnd = isSimpleEnd(template, begin, model);
 		// A j:temp tag is replaced entirely by the value, from its '<' to endTag_end.
-		if (model.getTagName().equals("j:temp")) { // private tag
+		if (model.getTagName().equals(IToken.TAG_TEMP)) { // private tag
 			// replace token at tag attribute
 			page.append(template.substring(model.getCurPosition(),
 					model.getBeginTag() - 1));
@@ -293,7 +294,7 @@ public class JSLParser {
 				- 1));
 		model.setCurPosition(model.getBeginTag());
 		// Finds the matching close tag, counting nested tags of the same name.
-		matcheTags(template, model);
+		matchTags(template, model);
 
 		String varName = template.substring(model.getBeginToken(), model
 				.getEndToken() + 1);
@@ -333,7 +334,7 @@ public class JSLParser {
 				.getBeginTag()
 				- 1));
 		model.setCurPosition(model.getBeginTag());
-		matcheTags(template, model);
+		matchTags(template, model);
 
 		String varName = template.substring(model.getBeginToken(), model
 				.getEndToken() + 1);
@@ -369,7 +370,7 @@ public class JSLParser {
 				.getBeginTag()
 				- 1));
 		model.setCurPosition(model.getBeginTag() - 1);
-		matcheTags(template, model);
+		matchTags(template, model);
 
 		String dataSet = template.substring(model.getBeginToken(), model
 				.getEndToken() + 1);
@@ -424,7 +425,7 @@ public class JSLParser {
 	 * @param template
 	 * @param model
 	 */
-	private void matcheTags(String template, TokenInfo model)
+	private void matchTags(String template, TokenInfo model)
 			throws TemplateErrorException {
 		// One stack entry per open tag of this name, starting with the tag holding the token. For
 		// '<div j:remove=${x}><div></div></div>' the stack is empty only at the outer '</div>'.
@@ -507,12 +508,12 @@ public class JSLParser {
 		// Other tags keep their markup minus the control attribute: '<div j:remove=${f}>a</div>'
 		// gives '<div >a</div>'.
 		StringBuffer page = new StringBuffer("");
-		if (model.getTagName().equalsIgnoreCase("j:temp")) {
+		if (model.getTagName().equalsIgnoreCase(IToken.TAG_TEMP)) {
 			int begin = model.getBeginTag_end() + 1;
 			// position of the closing "</j:temp"
 			int end = model.getEndTag_end()
 					- 2
-					- "j:temp".length();
+					- IToken.TAG_TEMP.length();
 			for (int i = begin; i < end; i++) {
 				String temp = template.substring(i, i + 1);
 				if (temp.equals(">")) {

@@ -74,11 +74,9 @@ public class JSLParserToken {
 		}
 		if (text.length() > 3 && text.indexOf("${") >= 0) {
 			IBinding binding = BindingFactory.getBinding();
-			Object obj = null;
 			// Unlike getValue, the whole text is passed as one token and binding exceptions are
 			// not caught.
-			obj = binding.binding(context, JSLParserUtil.getVarName(text));
-			return obj;
+			return binding.binding(context, JSLParserUtil.getVarName(text));
 		} else {
 			return text;
 		}
