@@ -34,7 +34,7 @@ public class Scene extends EventDispatcher {
 	}
 
 	public <T extends ISprite> void addSprite(T sprite) {
-		SpritesInLattice spriteInLattice = (SpritesInLattice<T>) this.spritesInLatticeMap
+		SpritesInLattice spriteInLattice = this.spritesInLatticeMap
 				.get(sprite.getClass().getSimpleName());
 		if (spriteInLattice == null) {
 			this.spritesInLatticeMap.putIfAbsent(
@@ -49,7 +49,7 @@ public class Scene extends EventDispatcher {
 	 * @param sprite 
 	 */
 	public <T extends ISprite> void removeSprite(T sprite) {
-		SpritesInLattice spriteInLattice = (SpritesInLattice<T>) this.spritesInLatticeMap
+		SpritesInLattice spriteInLattice = this.spritesInLatticeMap
 				.get(sprite.getClass().getSimpleName());
 		// Removing a sprite of a type not seen before registers an empty lattice for that type and
 		// removes nothing.
@@ -63,7 +63,7 @@ public class Scene extends EventDispatcher {
 	}
 	
 	public <T extends ISprite> void removeAllSprites(Class<T> spriteClass) {
-		SpritesInLattice spriteInLattice = (SpritesInLattice<T>) this.spritesInLatticeMap
+		SpritesInLattice spriteInLattice = this.spritesInLatticeMap
 				.get(spriteClass.getSimpleName());
 		if (spriteInLattice == null) {
 			return;
@@ -181,7 +181,7 @@ public class Scene extends EventDispatcher {
 		try {
 			onExitSceneAfter(sprite);
 		} finally {
-			SpritesInLattice spriteInLattice = (SpritesInLattice) this.spritesInLatticeMap
+			SpritesInLattice spriteInLattice = this.spritesInLatticeMap
 					.get(sprite.getClass().getSimpleName());
 			if (spriteInLattice != null) {
 				spriteInLattice.removeSprite(sprite);

@@ -34,7 +34,7 @@ public class SceneModel extends EventDispatcher {
 	//场景分组列表<groupId+scene>
 	protected List<Scene> groups = new CopyOnWriteArrayList<Scene>();
 	
-	protected void init(int sceneId,int width, int height, int LatticeWidth, int LatticeHeight,int groupSize,int lockSize,int changeGroupLimit){
+	protected void init(int sceneId,int width, int height, int latticeWidth, int latticeHeight,int groupSize,int lockSize,int changeGroupLimit){
 		this.sceneId=sceneId;
 		this.sceneHeight=height;
 		this.sceneWidth=width;
@@ -45,8 +45,8 @@ public class SceneModel extends EventDispatcher {
 		this.changeGroupLimit=changeGroupLimit;
 		// Rounds up. A width of 1000 with a lattice width of 64 gives ceil(15.625) = 16. A lattice
 		// size of zero gives Infinity, which the int cast turns into Integer.MAX_VALUE.
-		tileOfLine = (int)Math.ceil(sceneWidth*1.0f / LatticeWidth);
-		tileOfCell = (int)Math.ceil(sceneHeight*1.0f / LatticeHeight);
+		tileOfLine = (int)Math.ceil(sceneWidth*1.0f / latticeWidth);
+		tileOfCell = (int)Math.ceil(sceneHeight*1.0f / latticeHeight);
 	}
 	
 	public int getSceneId() {

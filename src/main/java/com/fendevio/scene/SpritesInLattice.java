@@ -46,7 +46,7 @@ public class SpritesInLattice<T extends ISprite> {
 		if (spritesMap.containsKey(sprite.getIndex())){
 			int sceneId = (sprite.getScene()==null)?0:sprite.getScene().getSceneModel().getSceneId();
 			FendevioLog.info("SpritesInLattice.addSprite "+ sprite.getIndex() +",but exist!, sceneId: "+ sceneId);
-			this.removeSprite((T)spritesMap.get(sprite.getIndex()));
+			this.removeSprite(spritesMap.get(sprite.getIndex()));
 		}
 		spritesMap.put(sprite.getIndex(), sprite);
 		spriteSize.incrementAndGet();
@@ -69,10 +69,10 @@ public class SpritesInLattice<T extends ISprite> {
 		ISprite r_sprite = spritesMap.remove(sprite.getIndex());
 		if (r_sprite != null) spriteSize.decrementAndGet();
 		
-		SpriteVision spriteVison = sprite.getVision();
-		if (spriteVison == null) return;
+		SpriteVision spriteVision = sprite.getVision();
+		if (spriteVision == null) return;
 		
-		List<T> spritesInLat = spritesInLattice.get(spriteVison.getViewIndex());
+		List<T> spritesInLat = spritesInLattice.get(spriteVision.getViewIndex());
 		if(spritesInLat != null) {
 			boolean removeResult = spritesInLat.remove(sprite);
 			// The sprite was in the map but not in the cell its current view index names. Its

@@ -23,14 +23,14 @@ public class SpriteUtil {
             FendevioLog.warn("Vision is null ,getSceneId=" + scene.getSceneModel().getSceneId());
             return userModels;
         }
-		List<Integer> indexs = playerModel.getVision().getVisionIndexes();
+		List<Integer> indexes = playerModel.getVision().getVisionIndexes();
 		SpritesInLattice spritesInLattice = scene.getSpritesInLattice(cls);
 		if(spritesInLattice==null){
 		    FendevioLog.warn("scene.getSpritesInLattice(cls) is null ,getSceneId=" + scene.getSceneModel().getSceneId());
             return userModels;
 		}
-		for (int i =0;i<indexs.size(); i++) {
-			Integer index =indexs.get(i); 
+		for (int i =0;i<indexes.size(); i++) {
+			Integer index =indexes.get(i); 
 			// Unchecked cast: elements are not verified as T until they are used.
 			List<T> spritesByIndex = (List<T>) spritesInLattice.getSpritesByIndex(index);
 			userModels.addAll(spritesByIndex);
@@ -45,14 +45,14 @@ public class SpriteUtil {
 		    FendevioLog.warn("getUserModelsMoveIn scene is null !");
 		    return models;
 		}
-		List<Integer> indexs = user.getVision().getMoveInIndexes();
+		List<Integer> indexes = user.getVision().getMoveInIndexes();
 		SpritesInLattice spritesInLattice = scene.getSpritesInLattice(cls);
 		if(spritesInLattice==null){
             FendevioLog.warn("scene.getSpritesInLattice(cls) is null ,getSceneId=" + scene.getSceneModel().getSceneId());
             return models;
         }
-		for (int i=0,lengt=indexs.size(); i <lengt; i++) {
-			Integer index =indexs.get(i); 
+		for (int i=0,length=indexes.size(); i <length; i++) {
+			Integer index =indexes.get(i); 
 			List<T> spritesByIndex = (List<T>) spritesInLattice.getSpritesByIndex(index);
 			models.addAll(spritesByIndex);
 		}
@@ -68,14 +68,14 @@ public class SpriteUtil {
 		    FendevioLog.warn("getUserModelsMoveOut scene is null !");
 		    return models;
 		}
-		List<Integer> indexs = user.getVision().getMoveOutIndexes();
+		List<Integer> indexes = user.getVision().getMoveOutIndexes();
 		SpritesInLattice spritesInLattice = scene.getSpritesInLattice(cls);
 		if(spritesInLattice==null){
             FendevioLog.warn("scene.getSpritesInLattice(cls) is null ,getSceneId=" + scene.getSceneModel().getSceneId());
             return models;
         }
-		for (int i=0,lengt=indexs.size(); i <lengt; i++) {
-			Integer index =indexs.get(i); 
+		for (int i=0,length=indexes.size(); i <length; i++) {
+			Integer index =indexes.get(i); 
             List<T> spritesByIndex = (List<T>) spritesInLattice.getSpritesByIndex(index);
 			models.addAll(spritesByIndex);
 		}

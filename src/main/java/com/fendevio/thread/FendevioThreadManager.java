@@ -19,8 +19,7 @@ public class FendevioThreadManager {
 	public static ExecutorService getMultiThreadExecutor(String name, int nThreads, boolean isDaemon) {
 		// Keeps nThreads threads and queues extra tasks without bound. nThreads below 1 throws
 		// IllegalArgumentException.
-		ExecutorService executor = Executors.newFixedThreadPool(nThreads, new FendevioThreadFactory(name, isDaemon));
-		return executor;
+		return Executors.newFixedThreadPool(nThreads, new FendevioThreadFactory(name, isDaemon));
 	}
 	
 	public static ExecutorService getSingleThreadExecutor(String name) {
@@ -28,7 +27,6 @@ public class FendevioThreadManager {
 	}
 
 	public static ExecutorService getSingleThreadExecutor(String name, boolean isDaemon) {
-		ExecutorService executor = Executors.newSingleThreadExecutor(new FendevioThreadFactory(name, isDaemon));
-		return executor;
+		return Executors.newSingleThreadExecutor(new FendevioThreadFactory(name, isDaemon));
 	}
 }

@@ -20,16 +20,14 @@ public class YfsThreadManager {
 	}
 	
 	public static ExecutorService newMultiThreadExecutor(String name,int size,boolean isDaemon){
-		ExecutorService executor = Executors.newFixedThreadPool(size, new FendevioThreadFactory(name,isDaemon));
-		return executor;
+		return Executors.newFixedThreadPool(size, new FendevioThreadFactory(name,isDaemon));
 	}
 	
 	/**
 	 * Scheduled pools are always built with isDaemon false.
 	 */
 	public static ScheduledExecutorService newScheduledThreadPool(String name,int size){
-		ScheduledExecutorService executor = Executors.newScheduledThreadPool(size, new FendevioThreadFactory(name,false));
-		return executor;
+		return Executors.newScheduledThreadPool(size, new FendevioThreadFactory(name,false));
 	}
 	
 	public static ExecutorService newSingleThreadExecutor(String name){
@@ -37,7 +35,6 @@ public class YfsThreadManager {
 	}
 	
 	public static ExecutorService newSingleThreadExecutor(String name,boolean isDaemon){
-		ExecutorService executor = Executors.newSingleThreadExecutor(new FendevioThreadFactory(name,isDaemon));
-		return executor;
+		return Executors.newSingleThreadExecutor(new FendevioThreadFactory(name,isDaemon));
 	}
 }

@@ -39,7 +39,7 @@ public class ScheduleManager {
 		service.schedule(task,task.getInitialDelay(),task.getUnit());
 	}
 	
-	public static void scheduleOnce(Runnable task,long initialDelay,TimeUnit uint){
-		service.schedule(task,initialDelay,uint);
+	public static void scheduleOnce(Runnable task,long initialDelay,TimeUnit unit){
+		service.schedule(task,initialDelay,unit);
 	}
 }
