@@ -21,7 +21,6 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketProtocolDecoder {
 	private static CharsetDecoder DECODER = Charset.forName("UTF-8").newDecoder();
 	private static String xml = "<cross-domain-policy> <allow-access-from domain=\"*\" to-ports=\"80,2000-9999\"/></cross-domain-policy>\0";
-	private static int FLASH_843_REQSIZE = 23;
 
 	private Mina2Decoder() {
 
@@ -108,7 +107,7 @@ public class Mina2Decoder extends CumulativeProtocolDecoder implements SocketPro
 		try {
 			buffer.rewind();
 			// Fewer than 23 buffered bytes throw here, and the catch below closes the session.
-			byte[] bytes = new byte[FLASH_843_REQSIZE];
+			byte[] bytes = new byte[SocketConstant.FLASH_843_REQSIZE];
 			buffer.get(bytes);
 			String str = new String(bytes);
 

@@ -2,6 +2,7 @@ package com.fendevio.mina.protocol.protobuf;
 
 import com.fendevio.actor.log.FendevioLog;
 import com.fendevio.socket.IYfsMessage;
+import com.fendevio.socket.SocketConstant;
 import com.fendevio.socket.YfsMessage;
 
 import java.nio.ByteBuffer;
@@ -23,10 +24,6 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
 
     private static String xml = "<cross-domain-policy> <allow-access-from domain=\"*\" to-ports=\"80,2000-9999\"/></cross-domain-policy>\u0000";
 
-    private static String FLASH_843_REQDATA = "<policy-file-request/>";
-
-    private static int FLASH_843_REQSIZE = 23;
-
     // 调整允许的最大数据包大小
     public static void setMaxDataSize(int maxDataSize) {
         MAX_DATA_SIZE = maxDataSize;
@@ -46,7 +43,7 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
                 in.position(in.position() - DATA_LENGTH);
 
                 // 若是等于　FLASH_843_REQSIZE 兼容　flash 843探测<policy-file-request/>头文件协议
-                if (in.remaining() == FLASH_843_REQSIZE) {
+                if (in.remaining() == SocketConstant.FLASH_843_REQSIZE) {
                     read843(session, in.buf());
                     return false;
                 }
@@ -116,10 +113,10 @@ public class ProtoBufRequestDecoder extends CumulativeProtocolDecoder {
      */
     private void read843(IoSession session, ByteBuffer buffer) {
         try {
-            byte[] bytes = new byte[FLASH_843_REQSIZE];
+            byte[] bytes = new byte[SocketConstant.FLASH_843_REQSIZE];
             buffer.get(bytes);
             String request = new String(bytes);
-            if (request.indexOf(FLASH_843_REQDATA) >= 0) {
+            if (request.indexOf(SocketConstant.FLASH_843_REQDATA) >= 0) {
                 session.setAttribute("policy-file-request", "policy-file-request");
                 session.write(xml);
                 FendevioLog.debug("'" + this.getClass().getName() + "' send policy-file to ["
