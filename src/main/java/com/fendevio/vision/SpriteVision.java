@@ -104,11 +104,10 @@ public class SpriteVision {
 	}
 
 	public void reset(int x, int y, boolean isFight) {
-		int tmp = getIndexByXy(x, y);
-		reset(tmp, isFight);
+		reset(getIndexByXy(x, y), isFight);
 	}
 
-	private static AtomicLong test = new AtomicLong();
+	private static AtomicLong resetCount = new AtomicLong();
 	
 	public void reset(int index, boolean isFight) {
 		// record current location index to from
@@ -119,7 +118,7 @@ public class SpriteVision {
 		// Corners must be computed first because resetVision reads them.
 		setIndexes(isFight);
 		resetVision();
-		test.incrementAndGet();
+		resetCount.incrementAndGet();
 	}
 
 	public boolean updateIndex(int x, int y) {
@@ -130,9 +129,8 @@ public class SpriteVision {
 	 * resets the vision when the position has moved to another tile
 	 */
 	public boolean updateIndex(int x, int y, boolean isFight) {
-		int tmp = getIndexByXy(x, y);
 		// Only entering another tile rebuilds the vision; moves within a tile return false.
-		if (tmp != viewIndex) {
+		if (getIndexByXy(x, y) != viewIndex) {
 			reset(x, y, isFight);
 			return true;
 		}
@@ -274,10 +272,10 @@ public class SpriteVision {
 		indexes.clear();
 		// Columns minus one and rows minus one. Corners 0, 3 and 16 give a 4 x 5 block of 20
 		// tiles.
-		int tmp = rightUpIndex - leftUpIndex;
+		int columnIndex = rightUpIndex - leftUpIndex;
 		int lineIndex = (leftDownIndex - leftUpIndex) / tileOfLine;
 		for (int i = 0; i <= lineIndex; i++) {
-			for (int j = 0; j <= tmp; j++) {
+			for (int j = 0; j <= columnIndex; j++) {
 				int index = leftUpIndex + tileOfLine * i + j;
 				indexes.add(index);
 				if (moveOutIndexes.contains(index)) {
